@@ -1,0 +1,181 @@
+package app.ads;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+
+import c.i.a.c_2;
+import c.i.a.d_2;
+import c.i.a.e_2;
+import c.i.a.f_2;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+import com.squareup.picasso.Picasso;
+
+import java.util.Collections;
+import java.util.HashSet;
+
+/**
+ * Picks and loads banner and interstitial ads according to the static settings held in AdConfig.
+ */
+public class AdController {
+
+    private Context context;
+    private InterstitialAd interstitial;
+    public AdController(Context context, InterstitialAd interstitial)
+    {
+        this.context = context;
+        this.interstitial = interstitial;
+    }
+
+    /**
+     * Shows the first entry of a non-null response in imageView. A null response instead hides
+     * adView and loads a plain AdRequest into it. Errors are ignored and leave both views
+     * unchanged.
+     */
+    public void showAdButlerBanner(final ImageView imageView, final AdView adView) {
+
+        String[] testDevices = {"sample2"};
+        HashSet<String> devices = new HashSet<>();
+        Collections.addAll(devices, testDevices);
+
+        final d_2 nativeRequest = new d_2.b_2(AdConfig.adButlerZoneId, AdConfig.adButlerPlacementId, AdConfig.adWidth, AdConfig.adHeight)
+                .h(devices)
+                .g();
+
+
+        new c.i.a.b_2().d(nativeRequest, new f_2() {
+            @Override
+            public void a(final e_2 response) {
+                if (response != null)
+                {
+                    System.out.println(response.b());
+                    for (final c_2 banner : response.a())
+                    {
+                        System.out.println(banner.b());
+                    }
+
+                    // Only index 0 is displayed; any further entries are only printed.
+                    if (response.a().size() > 0)
+                    {
+                        final c_2 ad = response.a().get(0);
+                        if (ad != null)
+                        {
+                            imageView.setVisibility(View.VISIBLE);
+                            imageView.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View view) {
+                                    Intent intent = new Intent(Intent.ACTION_VIEW);
+                                    // Tapping opens ad.e() in whichever app handles ACTION_VIEW
+                                    // for that URI.
+                                    intent.setData(Uri.parse(ad.e()));
+                                    context.startActivity(intent);
+                                }
+                            });
+
+                            Picasso.get().load(ad.d())
+                                    .g(ad.g(),ad.c())
+                                    .into(imageView);
+                            ad.h();
+
+                        }
+                    }
+                }
+                else
+                {
+                    adView.setVisibility(View.GONE);
+                    AdRequest adRequest = new AdRequest.Builder().build();
+                    adView.loadAd(adRequest);
+                }
+            }
+
+            @Override
+            public void b(Throwable error) {
+
+            }
+        });
+
+    }
+
+    /**
+     * Acts only when the counter equals exactly 10, e.g. after the tenth video tap in
+     * VideoAdapter.
+     */
+    public void loadInterstitial()
+    {
+        if (AdConfig.interstitialCounter == 10) {
+            interstitial = new InterstitialAd(context);
+            interstitial.setAdUnitId(AdConfig.interstitialAdUnitId);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            interstitial.loadAd(adRequest);
+
+            // Showing happens inside the listener callback, not directly after loadAd.
+            interstitial.setAdListener(new AdListener() {
+                @Override
+                public void P() {
+                    if (interstitial.b()) {
+                        interstitial.i();
+                    } else {
+                        Log.e("TAG", "The interstitial wasn't loaded yet.");
+                    }
+                }
+            });
+            // Reset right after the request, so ten more taps are needed before the next load.
+            AdConfig.interstitialCounter = 0;
+        }
+    }
+
+    /**
+     * An adsDisabled value of "yes" (any case) hides both views, and so does a null or "none"
+     * provider. "admob" and unknown providers return early and leave adView's visibility
+     * unchanged.
+     */
+    public void showAds(ImageView imageView, AdView adView)
+    {
+        MobileAds.b(context, AdConfig.appId);
+
+        if (AdConfig.adsDisabled == null || !AdConfig.adsDisabled.equalsIgnoreCase("yes"))
+        {
+            if (AdConfig.adProvider != null && !AdConfig.adProvider.equalsIgnoreCase("none"))
+            {
+                if (AdConfig.adProvider.equalsIgnoreCase("adbutler"))
+                {
+                    loadInterstitial();
+                    showAdButlerBanner(imageView,adView);
+                }
+                else
+                {
+                    if (AdConfig.adProvider.equalsIgnoreCase("admob"))
+                    {
+                        loadInterstitial();
+                        AdRequest request = new AdRequest.Builder().build();
+                        adView.loadAd(request);
+                    }
+                    // the banner view stays as it is for providers other than AdButler
+                    return;
+                }
+            }
+            else
+            {
+                imageView.setVisibility(View.GONE);
+            }
+        }
+        else
+        {
+            imageView.setVisibility(View.GONE);
+        }
+
+
+        // Reached when ads are disabled, when there is no provider, or on the adbutler path, which
+        // displays through imageView instead.
+        adView.setVisibility(View.GONE);
+
+    }
+}
