@@ -35,7 +35,7 @@ import org.json.JSONObject;
 
 import app.core.modules.articles.model.Article;
 import app.core.modules.articles.adapter.ArticleAdapter;
-import app.core.modules.articles.adapter.OnLoadMoreListener;
+import app.adapter.LoadMoreListener;
 import app.core.modules.network.JsonFetcher;
 import app.core.modules.network.JsonFetchListener;
 
@@ -167,7 +167,7 @@ public class Article_List extends e_2 {
         recyclerView.setAdapter(adapter);
 
         //Set event loadMore
-        adapter.setOnLoadMoreListener(new OnLoadMoreListener() {
+        adapter.setOnLoadMoreListener(new LoadMoreListener() {
             @Override
             public void onLoadMore() {
                 // A null element is appended at the end as the loading placeholder.

@@ -31,7 +31,7 @@ import org.json.JSONObject;
 
 import app.core.modules.articles.model.Article;
 import app.core.modules.articles.adapter.ArticleAdapter;
-import app.core.modules.articles.adapter.OnLoadMoreListener;
+import app.adapter.LoadMoreListener;
 import app.core.modules.network.JsonFetcher;
 import app.core.modules.network.JsonFetchListener;
 
@@ -171,7 +171,7 @@ public class Article_Search extends e_2 {
         recyclerView.setAdapter(adapter);
 
         //Set event loadMore
-        adapter.setOnLoadMoreListener(new OnLoadMoreListener() {
+        adapter.setOnLoadMoreListener(new LoadMoreListener() {
             @Override
             public void onLoadMore() {
                 // Null placeholder at the end of the list while the next page is pending.

@@ -16,8 +16,8 @@ import androidx.appcompat.app.e_2;
 import androidx.appcompat.widget.Toolbar;
 
 import app.ads.AdController;
-import app.core.feature.network.JsonFetchListener;
-import app.core.feature.network.JsonFetcher;
+import app.core.modules.network.JsonFetchListener;
+import app.core.modules.network.JsonFetcher;
 import c.a.a.t;
 import c.b.a.i;
 import com.bumptech.glide.load.n.j;

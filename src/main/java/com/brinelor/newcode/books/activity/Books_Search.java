@@ -15,10 +15,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads.AdController;
 import app.core.feature.books.adapter.BookAdapter;
-import app.core.feature.books.adapter.OnLoadMoreListener;
+import app.adapter.LoadMoreListener;
 import app.core.feature.books.model.Book;
-import app.core.feature.network.JsonFetchListener;
-import app.core.feature.network.JsonFetcher;
+import app.core.modules.network.JsonFetchListener;
+import app.core.modules.network.JsonFetcher;
 import c.a.a.t;
 
 import com.brinelor.New_brinelor.R;
@@ -170,7 +170,7 @@ public class Books_Search extends e_2 {
         recyclerView.setAdapter(bookAdapter);
 
         // load more results
-        bookAdapter.setOnLoadMoreListener(new OnLoadMoreListener() {
+        bookAdapter.setOnLoadMoreListener(new LoadMoreListener() {
             @Override
             public void onLoadMore() {
 

@@ -15,9 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads.AdController;
 import app.core.feature.books.adapter.CategoryAdapter;
-import app.core.feature.books.model.Category;
-import app.core.feature.network.JsonFetchListener;
-import app.core.feature.network.JsonFetcher;
+import app.core.modules.articles.model.Category;
+import app.core.modules.network.JsonFetchListener;
+import app.core.modules.network.JsonFetcher;
 import c.a.a.t;
 
 import com.brinelor.New_brinelor.R;

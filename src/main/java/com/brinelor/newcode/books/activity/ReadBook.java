@@ -14,7 +14,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.brinelor.New_brinelor.R;
 import app.ads.AdController;
-import com.brinelor.newcode.books.adapter.BookAdapter;
+import app.core.feature.books.adapter.BookAdapter;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.k;
 

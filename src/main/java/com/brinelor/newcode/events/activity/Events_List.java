@@ -23,10 +23,10 @@ import com.brinelor.New_brinelor.R;
 import app.ads.AdController;
 import com.brinelor.newcode.articles.activity.Article_Search;
 import com.brinelor.newcode.events.adapter.EventAdapter;
-import com.brinelor.newcode.events.adapter.OnLoadMoreListener;
+import app.adapter.LoadMoreListener;
 import com.brinelor.newcode.events.model.Event;
-import com.brinelor.newcode.network.JsonFetchListener;
-import com.brinelor.newcode.network.JsonFetcher;
+import app.core.modules.network.JsonFetchListener;
+import app.core.modules.network.JsonFetcher;
 import com.brinelor.utils.ApiConfig;
 import com.brinelor.utils.UserSession;
 import com.google.android.gms.ads.AdView;
@@ -221,7 +221,7 @@ public class Events_List extends AppCompatActivity {
         eventAdapter = new EventAdapter(eventsList, recyclerView, this);
         recyclerView.setAdapter(eventAdapter);
 
-        eventAdapter.setOnLoadMoreListener(new OnLoadMoreListener() {
+        eventAdapter.setOnLoadMoreListener(new LoadMoreListener() {
             @Override
             public void onLoadMore() {
                 // A null item shows the loading row while the next page is fetched

@@ -18,10 +18,10 @@ import c.a.a.t;
 import com.brinelor.New_brinelor.R;
 import app.ads.AdController;
 import com.brinelor.newcode.events.adapter.EventAdapter;
-import com.brinelor.newcode.events.adapter.OnLoadMoreListener;
+import app.adapter.LoadMoreListener;
 import com.brinelor.newcode.events.model.Event;
-import com.brinelor.newcode.network.JsonFetchListener;
-import com.brinelor.newcode.network.JsonFetcher;
+import app.core.modules.network.JsonFetchListener;
+import app.core.modules.network.JsonFetcher;
 import com.brinelor.utils.ApiConfig;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.k;
@@ -175,7 +175,7 @@ public class Events_Search extends AppCompatActivity {
         eventAdapter = new EventAdapter(eventsList, recyclerView, this);
         recyclerView.setAdapter(eventAdapter);
 
-        eventAdapter.setOnLoadMoreListener(new OnLoadMoreListener() {
+        eventAdapter.setOnLoadMoreListener(new LoadMoreListener() {
             @Override
             public void onLoadMore() {
                 // A null item shows the loading row while the next page is fetched

@@ -44,7 +44,7 @@ public class Forum_Chat extends AppCompatActivity {
     private Runnable adRefreshTask = new Runnable() {
         @Override
         public void run() {
-            adLoader.refreshAds(adButlerImage, adView);
+            adLoader.showAdButlerBanner(adButlerImage, adView);
             refreshHandler.postDelayed(this, 50000);
         }
     };

@@ -19,8 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ads.AdController;
 
 import c.a.a.t;
-import app.core.features.network.JsonFetchListener;
-import app.core.features.network.JsonFetcher;
+import app.core.modules.network.JsonFetchListener;
+import app.core.modules.network.JsonFetcher;
 
 import com.brinelor.New_brinelor.R;
 import com.brinelor.utils.ApiConfig;
@@ -52,7 +52,7 @@ public class Forum_List extends AppCompatActivity {
     private Runnable adRefreshTask = new Runnable() {
         @Override
         public void run() {
-            adLoader.refreshAds(adButlerImage, adView);
+            adLoader.showAdButlerBanner(adButlerImage, adView);
             refreshHandler.postDelayed(this, 50 * 1000);
         }
     };
@@ -93,7 +93,7 @@ public class Forum_List extends AppCompatActivity {
 
             @SuppressLint("SetJavaScriptEnabled")
             @Override
-            public void onSuccess(String json) {
+            public void onResponse(String json) {
                 try {
                     // Dismissed before parsing, so the dialog closes even when the JSON is
                     // malformed.

@@ -17,8 +17,8 @@ import app.ads.AdController;
 import app.model.content.ContentItem;
 
 import c.a.a.t;
-import app.core.features.network.JsonFetchListener;
-import app.core.features.network.JsonFetcher;
+import app.core.modules.network.JsonFetchListener;
+import app.core.modules.network.JsonFetcher;
 import app.core.features.gallery.adapter.GalleryAdapter;
 
 import com.brinelor.New_brinelor.R;
@@ -48,7 +48,7 @@ public class Gallery extends AppCompatActivity {
     private Runnable adRefreshTask = new Runnable() {
         @Override
         public void run() {
-            adLoader.refreshAds(adButlerImage, adView);
+            adLoader.showAdButlerBanner(adButlerImage, adView);
             refreshHandler.postDelayed(this, 50 * 1000);
         }
     };
@@ -126,7 +126,7 @@ public class Gallery extends AppCompatActivity {
             }
 
             @Override
-            public void onSuccess(String json) {
+            public void onResponse(String json) {
                 try {
                     // Dismissed before parsing, so malformed JSON still closes the dialog. In that
                     // case no adapter is ever attached.

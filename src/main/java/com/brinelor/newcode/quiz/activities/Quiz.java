@@ -20,8 +20,9 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.ads.AdConfig;
 import app.ads.AdController;
-import app.common.core.network.JsonFetchListener;
-import app.common.core.network.JsonFetcher;
+import app.core.modules.network.JsonFetchListener;
+import app.core.modules.network.JsonFetcher;
+import c.a.a.t;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -114,7 +115,7 @@ public class Quiz extends AppCompatActivity {
 
         JsonFetcher fetcher = new JsonFetcher(this, new JsonFetchListener() {
             @Override
-            public void onSuccess(String json) {
+            public void onResponse(String json) {
                 try {
                   progressDialog.dismiss();
                     JSONObject result = new JSONObject(json);
@@ -126,7 +127,7 @@ public class Quiz extends AppCompatActivity {
             }
 
             @Override
-            public void onError(VolleyError error) {
+            public void onError(t error) {
 
                 progressDialog.dismiss();
                 showDialog("Connection Error. Please check Your Network Connection","Retry","Quit",R.drawable.alert);

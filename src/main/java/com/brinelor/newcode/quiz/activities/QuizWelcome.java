@@ -13,10 +13,10 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.ads.AdConfig;
 import app.ads.AdController;
-import app.common.core.network.JsonFetchListener;
-import app.common.core.network.JsonFetcher;
+import app.core.modules.network.JsonFetchListener;
+import app.core.modules.network.JsonFetcher;
 
-import com.android.volley.VolleyError;
+import c.a.a.t;
 
 import com.brinelor.New_brinelor.R;
 import com.google.android.gms.ads.AdView;
@@ -54,7 +54,7 @@ public class QuizWelcome extends AppCompatActivity {
         progressDialog.show();
         final JsonFetcher fetcher = new JsonFetcher(this, new JsonFetchListener() {
             @Override
-            public void onSuccess(String response) {
+            public void onResponse(String response) {
 
 
                 progressDialog.dismiss();
@@ -70,7 +70,7 @@ public class QuizWelcome extends AppCompatActivity {
             }
 
             @Override
-            public void onError(VolleyError error) {
+            public void onError(t error) {
               progressDialog.dismiss();
             }
 
@@ -88,7 +88,7 @@ public class QuizWelcome extends AppCompatActivity {
         progressDialog.show();
         final JsonFetcher fetcher = new JsonFetcher(this, new JsonFetchListener() {
             @Override
-            public void onSuccess(String response) {
+            public void onResponse(String response) {
 
 
                 progressDialog.dismiss();
@@ -104,7 +104,7 @@ public class QuizWelcome extends AppCompatActivity {
             }
 
             @Override
-            public void onError(VolleyError error) {
+            public void onError(t error) {
                 progressDialog.dismiss();
             }
 

@@ -12,10 +12,10 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.ads.AdConfig;
 import app.ads.AdController;
-import app.common.core.network.JsonFetchListener;
-import app.common.core.network.JsonFetcher;
+import app.core.modules.network.JsonFetchListener;
+import app.core.modules.network.JsonFetcher;
 
-import com.android.volley.VolleyError;
+import c.a.a.t;
 
 import com.brinelor.New_brinelor.MainActivity;
 import com.brinelor.New_brinelor.R;
@@ -53,7 +53,7 @@ public class quizResult extends AppCompatActivity {
 
         final JsonFetcher fetcher = new JsonFetcher(this, new JsonFetchListener() {
             @Override
-            public void onSuccess(String response) {
+            public void onResponse(String response) {
 
 
                 try {
@@ -68,7 +68,7 @@ public class quizResult extends AppCompatActivity {
             }
 
             @Override
-            public void onError(VolleyError error) {
+            public void onError(t error) {
             }
 
         });

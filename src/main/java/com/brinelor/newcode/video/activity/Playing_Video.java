@@ -14,8 +14,8 @@ import androidx.appcompat.widget.Toolbar;
 import app.ads.AdConfig;
 import app.ads.AdController;
 import app.adapter.VideoAdapter;
-import app.network.JsonFetchListener;
-import app.network.JsonFetcher;
+import app.core.modules.network.JsonFetchListener;
+import app.core.modules.network.JsonFetcher;
 
 import c.a.a.t;
 
@@ -83,7 +83,7 @@ public class Playing_Video extends AppCompatActivity {
         progressDialog.show();
         JsonFetcher fetcher=new JsonFetcher(this, new JsonFetchListener() {
             @Override
-            public void onSuccess(String response) {
+            public void onResponse(String response) {
                 progressDialog.dismiss();
 
                 try {

@@ -23,8 +23,8 @@ import app.ads.AdController;
 import app.adapter.LoadMoreListener;
 import app.adapter.VideoAdapter;
 import app.model.VideoInfo;
-import app.network.JsonFetchListener;
-import app.network.JsonFetcher;
+import app.core.modules.network.JsonFetchListener;
+import app.core.modules.network.JsonFetcher;
 
 import c.a.a.t;
 
@@ -114,7 +114,7 @@ public class Video_List extends AppCompatActivity {
         progressDialog.show();
         JsonFetcher fetcher=new JsonFetcher(this, new JsonFetchListener() {
             @Override
-            public void onSuccess(String response) {
+            public void onResponse(String response) {
                 try {
 
                     progressDialog.dismiss();
@@ -204,7 +204,7 @@ public class Video_List extends AppCompatActivity {
 
                         JsonFetcher jsonFetcher = new JsonFetcher(Video_List.this, new JsonFetchListener() {
                             @Override
-                            public void onSuccess(String response) {
+                            public void onResponse(String response) {
                                 try {
 
                                     JSONObject obj = new JSONObject(response);

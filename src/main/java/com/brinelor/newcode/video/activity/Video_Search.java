@@ -17,8 +17,8 @@ import app.ads.AdController;
 import app.adapter.LoadMoreListener;
 import app.adapter.VideoAdapter;
 import app.model.VideoInfo;
-import app.network.JsonFetchListener;
-import app.network.JsonFetcher;
+import app.core.modules.network.JsonFetchListener;
+import app.core.modules.network.JsonFetcher;
 
 import c.a.a.t;
 
@@ -108,7 +108,7 @@ public class Video_Search extends AppCompatActivity {
         progressDialog.show();
         JsonFetcher fetcher=new JsonFetcher(this, new JsonFetchListener() {
             @Override
-            public void onSuccess(String response) {
+            public void onResponse(String response) {
                 try {
                     progressDialog.dismiss();
                     JSONObject obj = new JSONObject(response);
@@ -187,7 +187,7 @@ public class Video_Search extends AppCompatActivity {
 
                         JsonFetcher jsonFetcher = new JsonFetcher(Video_Search.this, new JsonFetchListener() {
                             @Override
-                            public void onSuccess(String response) {
+                            public void onResponse(String response) {
                                 try {
 
                                     JSONObject obj = new JSONObject(response);

@@ -1,0 +1,9 @@
+package app.main.fragments;
+
+import androidx.fragment.app.Fragment;
+
+/**
+ * A drawer section; nothing here says what it shows.
+ */
+public class AllLecturesFragment extends Fragment {
+}

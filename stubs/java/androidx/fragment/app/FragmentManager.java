@@ -1,0 +1,37 @@
+/** Stand-in for the AndroidX fragment manager (wraps the framework's android.app.FragmentManager). */
+package androidx.fragment.app;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class FragmentManager {
+    private final android.app.FragmentManager manager;
+
+    public FragmentManager(android.app.FragmentManager manager) {
+        this.manager = manager;
+    }
+
+    /** The back-stack count. */
+    public int m0() {
+        return manager.getBackStackEntryCount();
+    }
+
+    /** The added fragments, in the order they were added. */
+    public List<Fragment> s0() {
+        List<Fragment> fragments = new ArrayList<>();
+        for (android.app.Fragment fragment : manager.getFragments()) {
+            fragments.add((Fragment) fragment);
+        }
+        return fragments;
+    }
+
+    /** Pops the back stack (asynchronously). */
+    public void U0() {
+        manager.popBackStack();
+    }
+
+    /** Begins a transaction. */
+    public FragmentTransaction m() {
+        return new FragmentTransaction(manager.beginTransaction());
+    }
+}

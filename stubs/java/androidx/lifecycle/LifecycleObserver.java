@@ -1,0 +1,5 @@
+/** Stand-in for the AndroidX lifecycle observer marker. */
+package androidx.lifecycle;
+
+public interface LifecycleObserver {
+}

@@ -1,0 +1,49 @@
+/** Stand-in for FirebaseUI's list adapter: a ListView adapter over a database reference's children. */
+package c.e.a.b;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.google.firebase.database.DatabaseReference;
+
+public abstract class b_2<T> extends BaseAdapter {
+    private final Activity activity;
+    private final Class<T> modelClass;
+    private final int layoutRes;
+    private final DatabaseReference reference;
+
+    public b_2(Activity activity, Class<T> modelClass, int layoutRes, DatabaseReference reference) {
+        this.activity = activity;
+        this.modelClass = modelClass;
+        this.layoutRes = layoutRes;
+        this.reference = reference;
+        reference.watch(this::notifyDataSetChanged);
+    }
+
+    /** Fills view with model. */
+    protected abstract void c(View v, T model, int position);
+
+    @Override
+    public int getCount() {
+        return reference.children().size();
+    }
+
+    @Override
+    public T getItem(int position) {
+        return modelClass.cast(reference.children().get(position));
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View view = convertView != null ? convertView : activity.getLayoutInflater().inflate(layoutRes, parent, false);
+        c(view, getItem(position), position);
+        return view;
+    }
+}
