@@ -8,12 +8,19 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import app.ads.AdConfig;
 
 import com.brinelor.utils.UserSession;
+import com.google.android.material.navigation.NavigationView;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -69,6 +76,22 @@ public abstract class ScreenTestBase {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Opens the main screen's drawer and taps the row of the item, as a user would. */
+    protected static void tapDrawerItem(MainActivity main, int itemId) {
+        ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
+        NavigationView nav = main.findViewById(R.id.nav_view);
+        CharSequence title = nav.getMenu().findItem(itemId).getTitle();
+        ArrayList<View> rows = new ArrayList<>();
+        nav.findViewsWithText(rows, title, View.FIND_VIEWS_WITH_TEXT);
+        for (View row : rows) {
+            if (title.toString().equals(((TextView) row).getText().toString())) {
+                row.performClick();
+                return;
+            }
+        }
+        fail("no drawer row " + title);
     }
 
     protected static AlertDialog latestDialog() {
