@@ -6,13 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.Menu;
 import android.view.View;
+import android.widget.PopupMenu;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads.AdConfig;
 
@@ -96,5 +102,67 @@ public abstract class ScreenTestBase {
 
     protected static AlertDialog latestDialog() {
         return (AlertDialog) ShadowAlertDialog.getLatestDialog();
+    }
+
+    /** The dialog shown once the progress dialog has had its answer. */
+    protected static AlertDialog answered() {
+        waitFor(() -> latestDialog() != null && !(latestDialog() instanceof ProgressDialog));
+        return latestDialog();
+    }
+
+    protected static RecyclerView list(Activity screen) {
+        return screen.findViewById(R.id.recyclerView_main);
+    }
+
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    /** Types the query into the screen's search box and submits it. */
+    protected static void search(Activity screen, String query) {
+        Menu menu = new PopupMenu(screen, null).getMenu();
+        screen.onCreateOptionsMenu(menu);
+        ((SearchView) menu.findItem(R.id.menu_search).getActionView()).setQuery(query, true);
+    }
+
+    /** Scrolls to the end, lets the 5 s load-more delay pass and waits for item n. */
+    protected static void loadMore(RecyclerView rv, int n) {
+        idleFor(100);
+        rv.scrollBy(0, 100000);
+        idleFor(5000);
+        waitFor(() -> rv.getChildCount() >= n && rv.getChildAt(n - 1).findViewById(R.id.title) != null);
+    }
+
+    private static int rows(RecyclerView rv) {
+        int n = 0;
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            n += rv.getChildAt(i).findViewById(R.id.title) != null ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** Scrolls up a little and to the end (a list already at its end reports no scroll); is the loading row last? */
+    private static boolean loadingRowLast(RecyclerView rv) {
+        rv.scrollBy(0, -100);
+        rv.scrollBy(0, 100000);
+        return rv.getChildAt(rv.getChildCount() - 1).findViewById(R.id.itemProgressbar) != null;
+    }
+
+    /** First page of 10, the next page after the 5 s delay, then a third request that adds nothing. */
+    protected static void pageThrough(RecyclerView rv, int total, String eleventh) {
+        waitFor(() -> rows(rv) == 10);
+        waitFor(() -> loadingRowLast(rv));
+        idleFor(5000);
+        waitFor(() -> rows(rv) == total);
+        assertEquals(eleventh, text(rv.getChildAt(10), R.id.title));
+        waitFor(() -> loadingRowLast(rv));
+        idleFor(5000);
+        // The loading row comes back only once the third answer is in.
+        waitFor(() -> loadingRowLast(rv));
+        assertEquals(total, rows(rv));
     }
 }

@@ -2,6 +2,7 @@ package com.brinelor.newcode.books.activity;
 
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -153,7 +154,7 @@ public class Books_Search extends e_2 {
                     e.printStackTrace();
                 }
             }
-        }).fetch("https://library.example/api/elibrarysearch/" + prefs.getApiKey() + "/" + searchQuery + "?offset=" + String.valueOf(0));
+        }).fetch("https://library.example/api/elibrarysearch/" + prefs.getApiKey() + "/" + Uri.encode(searchQuery) + "?offset=" + String.valueOf(0));
     }
 
 
@@ -233,7 +234,7 @@ public class Books_Search extends e_2 {
                                 }
 
                             }
-                        }).fetch("https://library.example/api/elibrarysearch/" + prefs.getApiKey() + "/" + searchQuery + "?offset=" + String.valueOf(pageOffset));
+                        }).fetch("https://library.example/api/elibrarysearch/" + prefs.getApiKey() + "/" + Uri.encode(searchQuery) + "?offset=" + String.valueOf(pageOffset));
 
                     }
                 }, 5000);

@@ -48,7 +48,7 @@ public class Events_Search extends AppCompatActivity {
     private RecyclerView recyclerView;
     private List<Event> events;
     /**
-     * This is the query offset sent with each load-more request. The code only ever sets it to 10.
+     * This is the query offset sent with each load-more request. It starts at 10 and grows by 10.
      */
     private int offset = 10;
 
@@ -232,7 +232,7 @@ public class Events_Search extends AppCompatActivity {
                                     // This is reached only when the body parsed with an "article"
                                     // array.
                                     eventAdapter.setLoaded();
-                                    offset = 10;
+                                    offset = offset + 10;
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -241,7 +241,7 @@ public class Events_Search extends AppCompatActivity {
                         });
 
 
-                        // With offset 10 the request ends in "?offset=10".
+                        // The first load-more request ends in "?offset=10", the next in "?offset=20".
                         String articleUrl = "https://events.app.example/api/events/"+apiPath.getPath()+"?offset="+ String.valueOf(offset);
                         jsonFetcher.fetch(articleUrl);
 
