@@ -30,6 +30,14 @@ public class AppCompatActivity extends Activity {
         return new FragmentManager(getFragmentManager());
     }
 
+    /** Back pops the fragment back stack first, as the real library does. */
+    @Override
+    public void onBackPressed() {
+        if (!getFragmentManager().popBackStackImmediate()) {
+            super.onBackPressed();
+        }
+    }
+
     /** The screen's lifecycle. */
     public Lifecycle b() {
         return lifecycle;

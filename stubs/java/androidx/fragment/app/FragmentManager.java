@@ -25,9 +25,9 @@ public class FragmentManager {
         return fragments;
     }
 
-    /** Pops the back stack (asynchronously). */
+    /** Pops the back stack at once, so the count and the added fragments follow. */
     public void U0() {
-        manager.popBackStack();
+        manager.popBackStackImmediate();
     }
 
     /** Begins a transaction. */

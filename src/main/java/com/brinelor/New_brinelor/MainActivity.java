@@ -175,7 +175,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             } else if (slidingUpPanelLayout.getPanelState().equals(SlidingUpPanelLayout.PanelState.EXPANDED)) {
                 slidingUpPanelLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
             } else if (fragmentManager.m0() != 0) {
-                String currentFragTitle = fragmentManager.s0().get(fragmentManager.m0()).R();
+                String currentFragTitle = fragmentManager.s0().get(fragmentManager.m0() - 1).R();
                 // These titles belong to the home section, so going back to them re-checks the
                 // home drawer item.
                 if (currentFragTitle.equals(getString(R.string.dashboard)) || currentFragTitle.equals(getString(R.string.home)) || currentFragTitle.equals(getString(R.string.categories)) || currentFragTitle.equals(getString(R.string.latest))) {
