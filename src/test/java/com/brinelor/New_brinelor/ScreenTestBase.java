@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
@@ -164,5 +165,22 @@ public abstract class ScreenTestBase {
         // The loading row comes back only once the third answer is in.
         waitFor(() -> loadingRowLast(rv));
         assertEquals(total, rows(rv));
+    }
+
+    /** First page of 10; the next page fails (a wrong key) and says so, and the next scroll gets it. */
+    protected static void failedPageIsAskedAgain(RecyclerView rv, int total) {
+        SharedPreferences prefs = rv.getContext().getSharedPreferences("brinelor_settings", 0);
+        waitFor(() -> rows(rv) == 10);
+        AlertDialog before = latestDialog();
+        prefs.edit().putString("api_key", "wrong").apply();
+        waitFor(() -> loadingRowLast(rv));
+        idleFor(5000);
+        waitFor(() -> latestDialog() != before);
+        assertEquals("Connection Error. Please check Your Network Connection",
+                shadowOf(latestDialog()).getMessage().toString());
+        prefs.edit().remove("api_key").apply();
+        waitFor(() -> loadingRowLast(rv));
+        idleFor(5000);
+        waitFor(() -> rows(rv) == total);
     }
 }

@@ -13,13 +13,19 @@ public abstract class b_2<T> extends BaseAdapter {
     private final Class<T> modelClass;
     private final int layoutRes;
     private final DatabaseReference reference;
+    private final Runnable watcher = this::notifyDataSetChanged;
 
     public b_2(Activity activity, Class<T> modelClass, int layoutRes, DatabaseReference reference) {
         this.activity = activity;
         this.modelClass = modelClass;
         this.layoutRes = layoutRes;
         this.reference = reference;
-        reference.watch(this::notifyDataSetChanged);
+        reference.watch(watcher);
+    }
+
+    /** Stops following the reference. */
+    public void cleanup() {
+        reference.unwatch(watcher);
     }
 
     /** Fills view with model. */

@@ -32,4 +32,9 @@ public class DatabaseReference {
     public void watch(Runnable watcher) {
         database.watch(path, watcher);
     }
+
+    /** Stops running watcher (for the list adapter stand-in). */
+    public void unwatch(Runnable watcher) {
+        database.watchers(path).remove(watcher);
+    }
 }

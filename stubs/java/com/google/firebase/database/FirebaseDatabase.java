@@ -33,8 +33,12 @@ public class FirebaseDatabase {
         return children.computeIfAbsent(path, p -> new TreeMap<>());
     }
 
+    List<Runnable> watchers(String path) {
+        return watchers.computeIfAbsent(path, p -> new ArrayList<>());
+    }
+
     void watch(String path, Runnable watcher) {
-        watchers.computeIfAbsent(path, p -> new ArrayList<>()).add(watcher);
+        watchers(path).add(watcher);
     }
 
     void set(String path, Object value) {

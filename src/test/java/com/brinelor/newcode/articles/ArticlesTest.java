@@ -86,4 +86,13 @@ public class ArticlesTest extends ScreenTestBase {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(none::isFinishing);
     }
+
+    @Test
+    public void aFailedPageIsAskedForAgain() {
+        Article_List.categoryId = "1";
+        Article_List articles = start(Article_List.class);
+        failedPageIsAskedAgain(list(articles), 16);
+        search(articles, "brinelor");
+        failedPageIsAskedAgain(list(next(articles, Article_Search.class)), 13);
+    }
 }

@@ -69,4 +69,13 @@ public class BooksTest extends ScreenTestBase {
         });
         assertEquals("Letters from the Harbour", text(list(found).getChildAt(0), R.id.title));
     }
+
+    @Test
+    public void aFailedPageIsAskedForAgain() {
+        Books_list.categoryId = "1";
+        Books_list books = start(Books_list.class);
+        failedPageIsAskedAgain(list(books), 12);
+        search(books, "the");
+        failedPageIsAskedAgain(list(next(books, Books_Search.class)), 19);
+    }
 }

@@ -8,6 +8,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.adapter.VideoAdapter;
+
 import com.brinelor.New_brinelor.MainActivity;
 import com.brinelor.New_brinelor.R;
 import com.brinelor.New_brinelor.ScreenTestBase;
@@ -16,6 +18,8 @@ import com.brinelor.newcode.video.activity.Video_List;
 import com.brinelor.newcode.video.activity.Video_Search;
 
 import org.junit.Test;
+
+import stubs.server.WebServices;
 
 public class VideosTest extends ScreenTestBase {
 
@@ -51,6 +55,29 @@ public class VideosTest extends ScreenTestBase {
         RecyclerView rv = list(search);
         pageThrough(rv, 12, "Leadership and Service");
         assertEquals("Silence and the Word", text(rv.getChildAt(11), R.id.title));
+        assertEquals(View.GONE, search.findViewById(R.id.nocontent).getVisibility());
+    }
+
+    @Test
+    public void aFailedPageIsAskedForAgain() {
+        Video_List list = openList();
+        failedPageIsAskedAgain(list(list), 14);
+        search(list, "in");
+        failedPageIsAskedAgain(list(next(list, Video_Search.class)), 12);
+    }
+
+    @Test
+    public void playerTakesTheKeyAfterVAndReportsAFailedLoad() {
+        WebServices.put("videos", "{\"video\":[{\"id\":\"9\",\"title\":\"T\",\"author\":\"A\","
+                + "\"description\":\"D\",\"images\":\"\",\"youtubekey\":\"v=Qw7rT1yU8iO\"}]}");
+        VideoAdapter.selectedVideoId = "9";
+        Playing_Video play = start(Playing_Video.class);
+        waitFor(() -> text(play, R.id.youtube_player_view).equals("Playing Qw7rT1yU8iO"));
+
+        play.getSharedPreferences("brinelor_settings", 0).edit().putString("api_key", "wrong").apply();
+        start(Playing_Video.class);
+        assertEquals("Connection Error. Please check Your Network Connection",
+                shadowOf(answered()).getMessage().toString());
     }
 
     @Test

@@ -201,7 +201,7 @@ public class Article_List extends e_2 {
                                                     obj.getString("article_body"),
                                                     obj.getString("article_category"),
                                                     obj.getString("article_image_thumb")));
-                                            adapter.j(articles.size());
+                                            adapter.j(articles.size() - 1);
                                         } catch (JSONException e) {
                                             e.printStackTrace();
                                         }
@@ -218,7 +218,11 @@ public class Article_List extends e_2 {
 
                             @Override
                             public void onError(t error) {
-                                // errors while loading more are ignored
+                                // Re-armed, so the next scroll asks for the same page again.
+                                adapter.setLoaded();
+                                new AlertDialog.Builder(Article_List.this).setTitle(R.string.app_name)
+                                        .setMessage("Connection Error. Please check Your Network Connection")
+                                        .setPositiveButton("OK", null).show();
                             }
                         });
 
@@ -292,6 +296,13 @@ public class Article_List extends e_2 {
     public void onPause() {
         handler.removeCallbacks(adRefreshTask);
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Drops a load-more page still waiting for its delay, so it never runs on a closed screen.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

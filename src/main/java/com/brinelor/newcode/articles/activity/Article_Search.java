@@ -203,7 +203,7 @@ public class Article_Search extends e_2 {
                                                     obj.getString("article_body"),
                                                     obj.getString("article_category"),
                                                     obj.getString("article_image_thumb")));
-                                            adapter.j(articles.size());
+                                            adapter.j(articles.size() - 1);
                                         } catch (JSONException e) {
                                             e.printStackTrace();
                                         }
@@ -220,8 +220,9 @@ public class Article_Search extends e_2 {
 
                             @Override
                             public void onError(t error) {
-                                // errors while loading more are ignored
-
+                                // Re-armed, so the next scroll asks for the same page again.
+                                adapter.setLoaded();
+                                createErrorDialog("Connection Error. Please check Your Network Connection").k("OK", null).o();
                             }
                         });
 
@@ -265,6 +266,13 @@ public class Article_Search extends e_2 {
     public void onPause() {
         handler.removeCallbacks(adRefreshTask);
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Drops a load-more page still waiting for its delay, so it never runs on a closed screen.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

@@ -192,7 +192,8 @@ public class Books_Search extends e_2 {
 
                             @Override
                             public void onError(t volleyError) {
-
+                                bookAdapter.setLoaded();
+                                createErrorDialog("Connection Error. Please check Your Network Connection").k("OK", null).o();
                             }
 
                             @Override
@@ -218,7 +219,7 @@ public class Books_Search extends e_2 {
                                                     obj2.getString("file"));
 
                                             books.add(a);
-                                            bookAdapter.j(books.size());
+                                            bookAdapter.j(books.size() - 1);
 
                                         } catch (JSONException e) {
                                             e.printStackTrace();
@@ -271,6 +272,13 @@ public class Books_Search extends e_2 {
     public void onPause() {
         handler.removeCallbacks(adRefreshTask);
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Drops a load-more page still waiting for its delay, so it never runs on a closed screen.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     //start handler as activity become visible

@@ -189,7 +189,10 @@ public class Books_list extends e_2 {
 
                             @Override
                             public void onError(t volleyError) {
-
+                                bookAdapter.setLoaded();
+                                new AlertDialog.Builder(Books_list.this).setTitle(R.string.app_name)
+                                        .setMessage("Connection Error. Please check Your Network Connection")
+                                        .setPositiveButton("OK", null).show();
                             }
 
                             @Override
@@ -215,7 +218,7 @@ public class Books_list extends e_2 {
                                                     obj2.getString("file"));
 
                                             books.add(a);
-                                            bookAdapter.j(books.size());
+                                            bookAdapter.j(books.size() - 1);
 
                                         } catch (JSONException e) {
                                             e.printStackTrace();
@@ -307,6 +310,13 @@ public class Books_list extends e_2 {
         // Stops banner refreshes while paused, so onResume does not start a second chain.
         handler.removeCallbacks(adRefreshTask);
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Drops a load-more page still waiting for its delay, so it never runs on a closed screen.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     //start handler as activity become visible

@@ -68,6 +68,13 @@ public class Events_List extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // Drops a load-more page still waiting for its delay, so it never runs on a closed screen.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         handler.postDelayed(adRefreshTask, 50000);
         super.onResume();
@@ -243,6 +250,7 @@ public class Events_List extends AppCompatActivity {
                             @Override
                             public void onError(t error) {
                                 progressDialog.dismiss();
+                                eventAdapter.setLoaded();
                                 showError("Connection Error. Please check Your Network Connection");
                             }
 
@@ -270,7 +278,7 @@ public class Events_List extends AppCompatActivity {
 
                                             events.add(articles);
 
-                                            eventAdapter.notifyItemInserted(events.size());
+                                            eventAdapter.notifyItemInserted(events.size() - 1);
 
                                         }catch (JSONException e){
                                             e.printStackTrace();

@@ -61,6 +61,13 @@ public class Events_Search extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // Drops a load-more page still waiting for its delay, so it never runs on a closed screen.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         // The first refresh runs 50,000 ms after resume, and the task then reposts itself.
         handler.postDelayed(adRefreshTask, 50000);
@@ -195,6 +202,7 @@ public class Events_Search extends AppCompatActivity {
                             @Override
                             public void onError(t error) {
                                 progressDialog.dismiss();
+                                eventAdapter.setLoaded();
                                 showError("Connection Error. Please check Your Network Connection");
                             }
 
@@ -222,7 +230,7 @@ public class Events_Search extends AppCompatActivity {
 
                                             events.add(articles);
 
-                                            eventAdapter.notifyItemInserted(events.size());
+                                            eventAdapter.notifyItemInserted(events.size() - 1);
 
                                         }catch (JSONException e){
                                             e.printStackTrace();

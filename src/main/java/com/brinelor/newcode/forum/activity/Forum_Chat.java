@@ -37,6 +37,7 @@ public class Forum_Chat extends AppCompatActivity {
     private k adRequest;
     private ImageView adButlerImage;
     public static String chatRoomPath;
+    private b_2<ChatMessage> adapter;
     /**
      * Reposts itself after every run, so ads refresh every 50 s until onPause removes the pending
      * task.
@@ -112,7 +113,7 @@ public class Forum_Chat extends AppCompatActivity {
         });
 
         ListView listOfMessages = (ListView) findViewById(R.id.list_of_messages);
-        b_2<ChatMessage> adapter = new b_2<ChatMessage>(this, ChatMessage.class,
+        adapter = new b_2<ChatMessage>(this, ChatMessage.class,
                 R.layout.layout_chat, FirebaseDatabase.getInstance().e(chatRoomPath)) {
             @Override
             protected void c(View v, ChatMessage model, int position) {
@@ -134,6 +135,13 @@ public class Forum_Chat extends AppCompatActivity {
         // Stop handler when activity not visible
         refreshHandler.removeCallbacks(adRefreshTask);
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Stops the list from following the room once the screen is gone.
+        adapter.cleanup();
+        super.onDestroy();
     }
 
     @Override

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -25,6 +26,7 @@ import app.core.modules.network.JsonFetcher;
 import c.a.a.t;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -58,6 +60,7 @@ public class Quiz extends AppCompatActivity {
 
     QuestionTimer countDownTimer;
     ProgressDialog progressDialog;
+    private RequestQueue scoreQueue;
 
     AdView adView;
     AdController adController;
@@ -158,6 +161,7 @@ public class Quiz extends AppCompatActivity {
             optionB.setText(json.getString("opt_b"));
             optionC.setText(json.getString("opt_c"));
             optionD.setText(json.getString("opt_d"));
+            ((RadioGroup) optionA.getParent()).clearCheck();
 
             explanation = json.getString("explanation");
 
@@ -167,6 +171,9 @@ public class Quiz extends AppCompatActivity {
 
             timerBar.setProgress(100);
 
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
+            }
             countDownTimer = new QuestionTimer(60000,1000);
             countDownTimer.start();
 
@@ -215,7 +222,10 @@ public class Quiz extends AppCompatActivity {
 
 
 
-        Volley.newRequestQueue(this).add(request);
+        if (scoreQueue == null) {
+            scoreQueue = Volley.newRequestQueue(this);
+        }
+        scoreQueue.add(request);
 
 
     }
@@ -429,6 +439,18 @@ public class Quiz extends AppCompatActivity {
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        // A running question timer would otherwise end on a closed screen and show its dialog there.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        if (scoreQueue != null) {
+            scoreQueue.stop();
+        }
+        super.onDestroy();
+    }
+
 
     public class QuestionTimer extends CountDownTimer {
 
@@ -473,6 +495,8 @@ public class Quiz extends AppCompatActivity {
             int e = 1;
             if (mills.length()==5){
                 e = 2;
+            } else if (mills.length() < 4) {
+                return "0";
             }
            return  mills.substring(0,e); //substring from start to a index position eg 30000 - after substring =30.
         }

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
@@ -75,8 +76,8 @@ public class Playing_Video extends AppCompatActivity {
 
     private void loadVideoDetails(){
 
-        // The dialog cannot be cancelled by the user. It is dismissed at the top of onSuccess,
-        // before parsing, so a malformed response still clears it.
+        // The dialog cannot be cancelled by the user. It is dismissed on an error, and at the top of
+        // onResponse before parsing, so a malformed response still clears it.
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("We are processing your request. \n Please be patient.");
         progressDialog.setCancelable(false);
@@ -111,8 +112,8 @@ public class Playing_Video extends AppCompatActivity {
                             TextView description =findViewById(R.id.description);
                             description.setText(dataobj.getString("description"));
                             String youtubeKey = dataobj.getString("youtubekey");
-                            if("v=" == youtubeKey.substring(2)){
-                                String cleanedKey = youtubeKey.replaceFirst(String.valueOf(youtubeKey.charAt(-1)), "");
+                            if(youtubeKey.startsWith("v=")){
+                                String cleanedKey = youtubeKey.substring(2);
 
                                 playVideo(cleanedKey);
                             } else {
@@ -131,7 +132,9 @@ public class Playing_Video extends AppCompatActivity {
 
             @Override
             public void onError(t error) {
-
+                progressDialog.dismiss();
+                new AlertDialog.Builder(Playing_Video.this).m(R.string.app_name)
+                        .h("Connection Error. Please check Your Network Connection").k("OK", null).o();
             }
         });
 

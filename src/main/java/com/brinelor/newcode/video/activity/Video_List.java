@@ -222,10 +222,10 @@ public class Video_List extends AppCompatActivity {
                                                     dataobj.getString("images"),
                                                     dataobj.getString("youtubekey")
                                             ));
+                                            adapter.notifyItemInserted(videos.size() - 1);
                                         } catch (JSONException e) {
                                             e.printStackTrace();
                                         }
-                                        adapter.notifyItemInserted(videos.size());
                                     }
                                     // Re-arms the adapter so the next scroll to the end can
                                     // trigger another load.
@@ -241,7 +241,8 @@ public class Video_List extends AppCompatActivity {
 
                             @Override
                             public void onError(t error) {
-
+                                adapter.resetLoading();
+                                showError("Connection Error. Please check Your Network Connection");
                             }
                         });
 
@@ -263,6 +264,13 @@ public class Video_List extends AppCompatActivity {
     public void onPause() {
         handler.removeCallbacks(adRefreshTask);
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Drops a load-more page still waiting for its delay, so it never runs on a closed screen.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

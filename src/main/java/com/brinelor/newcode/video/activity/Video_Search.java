@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -113,6 +114,10 @@ public class Video_Search extends AppCompatActivity {
                     progressDialog.dismiss();
                     JSONObject obj = new JSONObject(response);
                     JSONArray dataArray = obj.getJSONArray("video");
+                    if( dataArray.length() > 0) {
+                      TextView empty =findViewById(R.id.nocontent);
+                      empty.setVisibility(View.GONE);
+                    }
                     for (int i = 0; i < dataArray.length();i++) {
 
                         JSONObject dataobj;
@@ -205,10 +210,10 @@ public class Video_Search extends AppCompatActivity {
                                                     dataobj.getString("images"),
                                                     dataobj.getString("youtubekey")
                                             ));
+                                            adapter.notifyItemInserted(videos.size() - 1);
                                         } catch (JSONException e) {
                                             e.printStackTrace();
                                         }
-                                        adapter.notifyItemInserted(videos.size());
                                     }
                                     adapter.resetLoading();
                                     pageSize= pageSize+10;
@@ -223,7 +228,8 @@ public class Video_Search extends AppCompatActivity {
 
                             @Override
                             public void onError(t error) {
-
+                                adapter.resetLoading();
+                                showError("Connection Error. Please check Your Network Connection");
                             }
                         });
 
@@ -245,6 +251,13 @@ public class Video_Search extends AppCompatActivity {
     public void onPause() {
         handler.removeCallbacks(adRefreshTask);
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Drops a load-more page still waiting for its delay, so it never runs on a closed screen.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 

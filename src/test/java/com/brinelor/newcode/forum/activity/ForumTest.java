@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.database.DataSetObserver;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.webkit.WebView;
@@ -19,7 +20,9 @@ import com.brinelor.utils.UserSession;
 import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class ForumTest extends ScreenTestBase {
@@ -62,5 +65,23 @@ public class ForumTest extends ScreenTestBase {
         assertTrue(text(own, R.id.message_time).matches("\\d\\d-\\d\\d-\\d{4} \\(\\d\\d:\\d\\d:\\d\\d\\)"));
         assertEquals(chat.getColor(R.color.othermessage), colour(other));
         assertEquals(chat.getColor(R.color.mymessage), colour(own));
+    }
+
+    @Test
+    public void aClosedChatNoLongerFollowsTheRoom() {
+        UserSession.current = new UserSession.User("u1", "Amina", "amina");
+        Forum_Chat.chatRoomPath = "rooms/r" + System.nanoTime();
+        ActivityController<Forum_Chat> chat = Robolectric.buildActivity(Forum_Chat.class).setup();
+        int[] changes = {0};
+        ((ListView) chat.get().findViewById(R.id.list_of_messages)).getAdapter().registerDataSetObserver(
+                new DataSetObserver() {
+                    @Override
+                    public void onChanged() {
+                        changes[0]++;
+                    }
+                });
+        chat.pause().stop().destroy();
+        FirebaseDatabase.getInstance().e(Forum_Chat.chatRoomPath).g().h(new ChatMessage("Later", "Bilal", "u2"));
+        assertEquals(0, changes[0]);
     }
 }

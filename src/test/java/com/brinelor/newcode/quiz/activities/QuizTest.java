@@ -17,6 +17,8 @@ import com.brinelor.utils.UserSession;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.WebServices;
@@ -127,5 +129,18 @@ public class QuizTest extends ScreenTestBase {
         idleFor(60000);
         tap(latestDialog(), DialogInterface.BUTTON_NEGATIVE);
         next(quiz, quizResult.class);
+    }
+
+    @Test
+    public void leavingTheQuizStopsItsTimer() {
+        UserSession.current = new UserSession.User("u7", "Amina", "amina");
+        ask("5", "A");
+        ActivityController<Quiz> screen = Robolectric.buildActivity(Quiz.class).setup();
+        waitFor(() -> text(screen.get(), R.id.question).equals("Q5"));
+        AlertDialog shown = latestDialog();
+        screen.get().onBackPressed();
+        screen.pause().stop().destroy();
+        idleFor(60000);
+        assertEquals(shown, latestDialog());
     }
 }
