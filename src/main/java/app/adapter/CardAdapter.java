@@ -9,7 +9,8 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.load.n.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.brinelor.New_brinelor.R;
 
 import java.util.List;
@@ -63,7 +64,7 @@ public abstract class CardAdapter<T> extends RecyclerView.Adapter {
     }
 
     protected void loadImage(String url, ImageView view) {
-        c.b.a.c_2.t(context).q(url).g(j.a).G0(view);
+        Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.ALL).into(view);
     }
 
     @Override

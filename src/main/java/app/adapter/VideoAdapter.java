@@ -16,9 +16,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ads.AdConfig;
 import app.model.VideoInfo;
 
-import c.b.a.i;
+import com.bumptech.glide.Glide;
 
-import com.bumptech.glide.load.n.j;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.brinelor.New_brinelor.R;
 import com.brinelor.newcode.video.activity.Playing_Video;
 
@@ -135,12 +135,10 @@ public class VideoAdapter extends RecyclerView.Adapter {
             videoHolder.titleView.setText(video.getTitle());
             videoHolder.authorView.setText(video.getAuthor());
 
-            i request = (i) c.b.a.c_2.t(context)
-                    .q(video.getImageUrl())
-                    .g(j.a);
-
-
-            request.G0(videoHolder.thumbnailView);
+            Glide.with(context)
+                    .load(video.getImageUrl())
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(videoHolder.thumbnailView);
             videoHolder.container.setOnClickListener(new View.OnClickListener(){
                 @Override
                 public void onClick(View view) {

@@ -7,16 +7,16 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
-import c.i.a.c_2;
-import c.i.a.d_2;
-import c.i.a.e_2;
-import c.i.a.f_2;
-
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
+import com.sparklit.adbutler.AdButler;
+import com.sparklit.adbutler.Placement;
+import com.sparklit.adbutler.PlacementRequestConfig;
+import com.sparklit.adbutler.PlacementResponse;
+import com.sparklit.adbutler.PlacementResponseListener;
 import com.squareup.picasso.Picasso;
 
 import java.util.Collections;
@@ -46,26 +46,26 @@ public class AdController {
         HashSet<String> devices = new HashSet<>();
         Collections.addAll(devices, testDevices);
 
-        final d_2 nativeRequest = new d_2.b_2(AdConfig.adButlerZoneId, AdConfig.adButlerPlacementId, AdConfig.adWidth, AdConfig.adHeight)
-                .h(devices)
-                .g();
+        final PlacementRequestConfig nativeRequest = new PlacementRequestConfig.Builder(AdConfig.adButlerZoneId, AdConfig.adButlerPlacementId, AdConfig.adWidth, AdConfig.adHeight)
+                .setKeywords(devices)
+                .build();
 
 
-        new c.i.a.b_2().d(nativeRequest, new f_2() {
+        new AdButler().requestPlacement(nativeRequest, new PlacementResponseListener() {
             @Override
-            public void a(final e_2 response) {
+            public void success(final PlacementResponse response) {
                 if (response != null)
                 {
-                    System.out.println(response.b());
-                    for (final c_2 banner : response.a())
+                    System.out.println(response.getStatus());
+                    for (final Placement banner : response.getPlacements())
                     {
-                        System.out.println(banner.b());
+                        System.out.println(banner.getBannerId());
                     }
 
                     // Only index 0 is displayed; any further entries are only printed.
-                    if (response.a().size() > 0)
+                    if (response.getPlacements().size() > 0)
                     {
-                        final c_2 ad = response.a().get(0);
+                        final Placement ad = response.getPlacements().get(0);
                         if (ad != null)
                         {
                             imageView.setVisibility(View.VISIBLE);
@@ -73,17 +73,17 @@ public class AdController {
                                 @Override
                                 public void onClick(View view) {
                                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                                    // Tapping opens ad.e() in whichever app handles ACTION_VIEW
+                                    // Tapping opens ad.getRedirectUrl() in whichever app handles ACTION_VIEW
                                     // for that URI.
-                                    intent.setData(Uri.parse(ad.e()));
+                                    intent.setData(Uri.parse(ad.getRedirectUrl()));
                                     context.startActivity(intent);
                                 }
                             });
 
-                            Picasso.get().load(ad.d())
-                                    .g(ad.g(),ad.c())
+                            Picasso.get().load(ad.getImageUrl())
+                                    .resize(ad.getWidth(),ad.getHeight())
                                     .into(imageView);
-                            ad.h();
+                            ad.recordImpression();
 
                         }
                     }
@@ -97,7 +97,7 @@ public class AdController {
             }
 
             @Override
-            public void b(Throwable error) {
+            public void error(Throwable error) {
 
             }
         });
@@ -119,9 +119,9 @@ public class AdController {
             // Showing happens inside the listener callback, not directly after loadAd.
             interstitial.setAdListener(new AdListener() {
                 @Override
-                public void P() {
-                    if (interstitial.b()) {
-                        interstitial.i();
+                public void onAdLoaded() {
+                    if (interstitial.isLoaded()) {
+                        interstitial.show();
                     } else {
                         Log.e("TAG", "The interstitial wasn't loaded yet.");
                     }
@@ -139,7 +139,7 @@ public class AdController {
      */
     public void showAds(ImageView imageView, AdView adView)
     {
-        MobileAds.b(context, AdConfig.appId);
+        MobileAds.initialize(context, AdConfig.appId);
 
         if (AdConfig.adsDisabled == null || !AdConfig.adsDisabled.equalsIgnoreCase("yes"))
         {

@@ -9,11 +9,10 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
-import c.i.a.b_2;
-import c.i.a.c_2;
-
 import com.brinelor.New_brinelor.ScreenTestBase;
 import com.google.android.gms.ads.AdView;
+import com.sparklit.adbutler.AdButler;
+import com.sparklit.adbutler.Placement;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -42,12 +41,12 @@ public class AdControllerTest extends ScreenTestBase {
         show(null, "None", View.GONE, View.GONE);
         show("no", "admob", View.VISIBLE, View.VISIBLE);
 
-        b_2.placements.add(new c_2("top", "https://content-service.example/images/dawn.png",
+        AdButler.placements.add(new Placement(1, "https://content-service.example/images/dawn.png",
                 "https://ads.example/click/1", 320, 50));
         try {
             show(null, "adbutler", View.VISIBLE, View.GONE);
         } finally {
-            b_2.placements.clear();
+            AdButler.placements.clear();
         }
         image.performClick();
         Intent click = shadowOf(activity).getNextStartedActivity();

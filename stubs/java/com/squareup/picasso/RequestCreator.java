@@ -12,13 +12,13 @@ public class RequestCreator {
     }
 
     /** Resizes to width x height. */
-    public RequestCreator g(int width, int height) {
+    public RequestCreator resize(int width, int height) {
         this.width = width;
         this.height = height;
         return this;
     }
 
     public void into(ImageView view) {
-        c.b.a.i.load(url, width, height, view);
+        com.bumptech.glide.RequestBuilder.load(url, width, height, view);
     }
 }

@@ -6,7 +6,7 @@ import app.core.modules.network.JsonFetchListener;
 import app.core.modules.network.JsonFetcher;
 import app.main.listeners.ResponseListener;
 
-import c.a.a.t;
+import com.android.volley.VolleyError;
 
 import com.brinelor.utils.ApiConfig;
 import com.brinelor.utils.UserSession;
@@ -51,7 +51,7 @@ public class VersionCheckTask {
             }
 
             @Override
-            public void onError(t error) {
+            public void onError(VolleyError error) {
                 listener.onResult("", "-2", "Connection Error. Please check Your Network Connection");
             }
         }).fetch("https://api.example/app/version.php?key=" + new ApiConfig(context).getApiKey());

@@ -7,7 +7,7 @@ import app.core.modules.network.JsonFetcher;
 import app.main.listeners.DataLoadListener;
 import app.model.content.ContentItem;
 
-import c.a.a.t;
+import com.android.volley.VolleyError;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -74,7 +74,7 @@ public class ContentLoader {
             }
 
             @Override
-            public void onError(t error) {
+            public void onError(VolleyError error) {
             }
         }).fetch(URL);
     }

@@ -8,7 +8,7 @@ import app.core.modules.network.JsonFetchListener;
 import app.core.modules.network.JsonFetcher;
 import app.main.listeners.DataLoadListener;
 
-import c.a.a.t;
+import com.android.volley.VolleyError;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -56,7 +56,7 @@ public class DataLoader {
             }
 
             @Override
-            public void onError(t error) {
+            public void onError(VolleyError error) {
                 applyStored();
             }
         }).fetch("https://api.example/app/settings.php?key=" + apiConfig.getApiKey());

@@ -1,6 +1,6 @@
 package app.core.modules.network;
 
-import c.a.a.t;
+import com.android.volley.VolleyError;
 
 /**
  * Receives the answer of one JsonFetcher request on the main thread.
@@ -8,5 +8,5 @@ import c.a.a.t;
 public interface JsonFetchListener {
     void onResponse(String response);
 
-    void onError(t error);
+    void onError(VolleyError error);
 }

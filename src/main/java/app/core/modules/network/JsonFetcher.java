@@ -7,7 +7,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
-import c.a.a.t;
+import com.android.volley.VolleyError;
 
 /**
  * Fetches a URL with a Volley GET and hands the body, or the failure, to the listener.
@@ -27,7 +27,7 @@ public class JsonFetcher {
     public void fetch(String url) {
         StringRequest request = new StringRequest(Request.Method.GET, url,
                 response -> listener.onResponse(response),
-                error -> listener.onError(new t(error)));
+                error -> listener.onError(new VolleyError(error)));
         queue(context).add(request);
     }
 

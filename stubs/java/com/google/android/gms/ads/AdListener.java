@@ -4,6 +4,6 @@ package com.google.android.gms.ads;
 public class AdListener {
 
     /** The ad has loaded. */
-    public void P() {
+    public void onAdLoaded() {
     }
 }

@@ -20,7 +20,7 @@ public class InterstitialAd {
         new Handler(Looper.getMainLooper()).post(() -> {
             loaded = true;
             if (listener != null) {
-                listener.P();
+                listener.onAdLoaded();
             }
         });
     }
@@ -30,11 +30,11 @@ public class InterstitialAd {
     }
 
     /** Is it loaded. */
-    public boolean b() {
+    public boolean isLoaded() {
         return loaded;
     }
 
     /** Shows it. */
-    public void i() {
+    public void show() {
     }
 }

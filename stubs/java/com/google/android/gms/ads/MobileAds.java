@@ -6,6 +6,6 @@ import android.content.Context;
 public class MobileAds {
 
     /** Initializes the SDK (nothing to do here). */
-    public static void b(Context context, String appId) {
+    public static void initialize(Context context, String appId) {
     }
 }

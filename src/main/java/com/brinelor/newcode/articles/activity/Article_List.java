@@ -12,19 +12,19 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.a.t;
+import com.android.volley.VolleyError;
 import app.ads.AdController;
 
 import com.brinelor.New_brinelor.R;
 import com.brinelor.utils.ApiConfig;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.k;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,9 +43,9 @@ import app.core.modules.network.JsonFetchListener;
  * Lists the articles of one category, loads further pages as the list is scrolled, and refreshes
  * the banner ad while the screen is visible.
  */
-public class Article_List extends e_2 {
+public class Article_List extends AppCompatActivity {
     private RecyclerView recyclerView;
-    private k adListener;
+    private InterstitialAd interstitialAd;
     /**
      * Read each time a request URL is built, so it must be set before this activity starts; it is
      * not passed through the intent.
@@ -127,7 +127,7 @@ public class Article_List extends e_2 {
             }
 
             @Override
-            public void onError(t error) {
+            public void onError(VolleyError error) {
                 progressDialog.dismiss();
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(Article_List.this);
                 alertDialogBuilder.setTitle(R.string.app_name);
@@ -217,7 +217,7 @@ public class Article_List extends e_2 {
                             }
 
                             @Override
-                            public void onError(t error) {
+                            public void onError(VolleyError error) {
                                 // Re-armed, so the next scroll asks for the same page again.
                                 adapter.setLoaded();
                                 new AlertDialog.Builder(Article_List.this).setTitle(R.string.app_name)
@@ -246,7 +246,7 @@ public class Article_List extends e_2 {
         toolbar.setNavigationOnClickListener(v -> goBack(v));
 
         //initializing ad controller
-        adLoader = new AdController(this, adListener);
+        adLoader = new AdController(this, interstitialAd);
         // apiConfig and handler must exist before loadArticles: the URL is built from the key, and
         // load-more posts to the handler.
         apiConfig = new ApiConfig(this);

@@ -8,19 +8,19 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.appcompat.app.d_2;
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.a.t;
+import com.android.volley.VolleyError;
 import app.ads.AdController;
 
 import com.brinelor.New_brinelor.R;
 import com.brinelor.utils.ApiConfig;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.k;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,14 +38,14 @@ import app.core.modules.network.JsonFetchListener;
 /**
  * Shows search results for searchQuery, with the same paging and ad refresh as Article_List.
  */
-public class Article_Search extends e_2 {
+public class Article_Search extends AppCompatActivity {
     private RecyclerView recyclerView;
     /**
      * Must be set before this activity starts; Article_List stores the trimmed query here.
      */
     public static String searchQuery;
     AdController adLoader;
-    private k adListener;
+    private InterstitialAd interstitialAd;
     private ImageView adButlerView;
     AdView adView;
     protected Handler handler;
@@ -69,8 +69,8 @@ public class Article_Search extends e_2 {
     /**
      * Returns the builder without showing it, so each caller can add its own button first.
      */
-    private d_2.a_2 createErrorDialog(String message) {
-        d_2.a_2 builder = new d_2.a_2(this);
+    private AlertDialog.Builder createErrorDialog(String message) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.m(R.string.app_name);
         builder.d(false);
         builder.h(message);
@@ -119,7 +119,7 @@ public class Article_Search extends e_2 {
                     JSONArray results = jsonObject.getJSONArray("articleAPI");
                     // With no results, the dialog's button closes this screen.
                     if (results.length() == 0) {
-                        d_2.a_2 identityErrorBuilder = createErrorDialog("we don't have Article related to your search, you can try search for another things");
+                        AlertDialog.Builder identityErrorBuilder = createErrorDialog("we don't have Article related to your search, you can try search for another things");
                         identityErrorBuilder
                                 .k("Ok", new DialogInterface.OnClickListener() {
                                     @Override
@@ -140,9 +140,9 @@ public class Article_Search extends e_2 {
             }
 
             @Override
-            public void onError(t error) {
+            public void onError(VolleyError error) {
                 progressDialog.dismiss();
-                d_2.a_2 identityErrorBuilder = createErrorDialog("Connection Error. Please check Your Network Connection");
+                AlertDialog.Builder identityErrorBuilder = createErrorDialog("Connection Error. Please check Your Network Connection");
                 identityErrorBuilder
                         .k("Retry", new DialogInterface.OnClickListener() {
                             @Override
@@ -219,7 +219,7 @@ public class Article_Search extends e_2 {
                             }
 
                             @Override
-                            public void onError(t error) {
+                            public void onError(VolleyError error) {
                                 // Re-armed, so the next scroll asks for the same page again.
                                 adapter.setLoaded();
                                 createErrorDialog("Connection Error. Please check Your Network Connection").k("OK", null).o();
@@ -246,7 +246,7 @@ public class Article_Search extends e_2 {
         toolbar.setNavigationOnClickListener(v -> goBack(v));
 
         //initializing ad controller
-        adLoader = new AdController(this, adListener);
+        adLoader = new AdController(this, interstitialAd);
         apiConfig = new ApiConfig(this);
         //ImageView for ad butler
         adButlerView = findViewById(R.id.adbutler);

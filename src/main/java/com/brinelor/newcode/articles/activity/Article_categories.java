@@ -8,12 +8,12 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.a.t;
+import com.android.volley.VolleyError;
 
 import app.ads.AdController;
 
@@ -37,13 +37,13 @@ import app.core.modules.network.JsonFetchListener;
  * Shows article categories in a three-column grid, with the same timed banner refresh as the other
  * article screens.
  */
-public class Article_categories extends e_2 {
+public class Article_categories extends AppCompatActivity {
     List<Category> categories = new ArrayList<>();
     ApiConfig apiConfig;
     CategoryAdapter categoryAdapter;
     protected Handler handler;
     AdView adView;
-    private com.google.android.gms.ads.k adListener;
+    private com.google.android.gms.ads.InterstitialAd interstitialAd;
     AdController adLoader;
 
     private ProgressDialog progressDialog;
@@ -67,7 +67,7 @@ public class Article_categories extends e_2 {
         T(toolbar);
         L().r(true);
         toolbar.setNavigationOnClickListener(view -> goBack(view));
-        this.adLoader = new AdController(this, this.adListener);
+        this.adLoader = new AdController(this, this.interstitialAd);
         this.apiConfig = new ApiConfig(this);
         this.adButlerView = (ImageView) findViewById(R.id.adbutler);
         this.adView = (AdView) findViewById(R.id.admodView);
@@ -113,7 +113,7 @@ public class Article_categories extends e_2 {
         this.progressDialog.show();
         new JsonFetcher(this, new JsonFetchListener() {
             @Override
-            public void onError(t error) {
+            public void onError(VolleyError error) {
                 progressDialog.dismiss();
                 AlertDialog.Builder builder = new AlertDialog.Builder(Article_categories.this);
                 builder.setTitle(R.string.app_name);

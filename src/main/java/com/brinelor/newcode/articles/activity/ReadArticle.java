@@ -12,17 +12,18 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import c.a.a.t;
+import com.android.volley.VolleyError;
 import app.ads.AdController;
 
-import com.bumptech.glide.load.n.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.brinelor.New_brinelor.R;
 import com.brinelor.utils.ApiConfig;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.k;
+import com.google.android.gms.ads.InterstitialAd;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -34,7 +35,7 @@ import app.core.modules.network.JsonFetchListener;
 /**
  * Shows one article, identified by the static articleId, and lets the user share its title.
  */
-public class ReadArticle extends e_2 {
+public class ReadArticle extends AppCompatActivity {
 
     /**
      * Must be set before this activity starts; it forms the last path segment of the request URL.
@@ -45,7 +46,7 @@ public class ReadArticle extends e_2 {
     AdView adView;
     private ImageView adButlerView;
     AdController adLoader;
-    private k adListener;
+    private InterstitialAd interstitialAd;
     ApiConfig apiConfig;
     /**
      * Filled by parseArticle; these stay null until a response has been parsed.
@@ -72,7 +73,7 @@ public class ReadArticle extends e_2 {
         ImageView articleImage = findViewById(R.id.image);
 
         // Loads imageUrl into the article image view.
-        c.b.a.c_2.u(this).q(imageUrl).g(j.a).G0(articleImage);
+        Glide.with(this).load(imageUrl).diskCacheStrategy(DiskCacheStrategy.ALL).into(articleImage);
         bodyText.setText(body);
     }
 
@@ -99,7 +100,7 @@ public class ReadArticle extends e_2 {
                 }
             }
             @Override
-            public void onError(t error) {
+            public void onError(VolleyError error) {
                 progressDialog.dismiss();
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ReadArticle.this);
                 alertDialogBuilder.setTitle(R.string.app_name);
@@ -156,7 +157,7 @@ public class ReadArticle extends e_2 {
         L().r(true);
         toolbar.setNavigationOnClickListener(v -> goBack(v));
         //initializing ad controller
-        adLoader = new AdController(this, adListener);
+        adLoader = new AdController(this, interstitialAd);
         // apiConfig is created before loadArticle, which builds its URL from the key.
         apiConfig = new ApiConfig(this);
         //ImageView for ad butler

@@ -12,19 +12,19 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import app.ads.AdController;
 import app.core.modules.network.JsonFetchListener;
 import app.core.modules.network.JsonFetcher;
-import c.a.a.t;
-import c.b.a.i;
-import com.bumptech.glide.load.n.j;
+import com.android.volley.VolleyError;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.brinelor.New_brinelor.R;
 import com.brinelor.utils.ApiConfig;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.k;
+import com.google.android.gms.ads.InterstitialAd;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -34,7 +34,7 @@ import org.json.JSONObject;
  * Shows one book, chosen by the static bookId. Static fields are shared by every instance, so
  * bookId must be set before this screen starts, because onCreate uses it right away.
  */
-public class BookDetails extends e_2 {
+public class BookDetails extends AppCompatActivity {
 
     public static String bookId;
     /**
@@ -47,7 +47,7 @@ public class BookDetails extends e_2 {
     ApiConfig prefs;
 
     AdController adManager;
-    private k adConfig;
+    private InterstitialAd interstitialAd;
     private ImageView adButlerImage;
     AdView adView;
     protected Handler handler;
@@ -73,7 +73,7 @@ public class BookDetails extends e_2 {
         bookTitle.setText(title);
         bookAuthor.setText(author);
         ImageView bookImage = (ImageView) findViewById(R.id.image);
-        ((i) c.b.a.c_2.u(this).q(imageUrl).g(j.a)).G0(bookImage);
+        Glide.with(this).load(imageUrl).diskCacheStrategy(DiskCacheStrategy.ALL).into(bookImage);
         bookBody.setText(body);
     }
 
@@ -88,7 +88,7 @@ public class BookDetails extends e_2 {
         progressDialog.show();
         new JsonFetcher(this, new JsonFetchListener() {
             @Override
-            public void onError(t volleyError) {
+            public void onError(VolleyError volleyError) {
                 progressDialog.dismiss();
                 AlertDialog.Builder builder = new AlertDialog.Builder(BookDetails.this);
                 builder.setTitle(R.string.app_name);
@@ -166,7 +166,7 @@ public class BookDetails extends e_2 {
         toolbar.setNavigationOnClickListener(view -> navigateBack(view));
 
         // Ads init
-        adManager = new AdController(this, adConfig);
+        adManager = new AdController(this, interstitialAd);
         // prefs must exist before loadBook, because the request URL includes its API key.
         prefs = new ApiConfig(this);
         adButlerImage = (ImageView) findViewById(R.id.adbutler);

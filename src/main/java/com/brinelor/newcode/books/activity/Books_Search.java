@@ -8,8 +8,8 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.appcompat.app.d_2;
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,12 +20,12 @@ import app.adapter.LoadMoreListener;
 import app.core.feature.books.model.Book;
 import app.core.modules.network.JsonFetchListener;
 import app.core.modules.network.JsonFetcher;
-import c.a.a.t;
+import com.android.volley.VolleyError;
 
 import com.brinelor.New_brinelor.R;
 import com.brinelor.utils.ApiConfig;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.k;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ import org.json.JSONObject;
 /**
  * Search results for the static searchQuery. Books_list sets it before starting this screen.
  */
-public class Books_Search extends e_2 {
+public class Books_Search extends AppCompatActivity {
 
     public static String searchQuery;
     List<Book> books = new ArrayList<>();
@@ -45,7 +45,7 @@ public class Books_Search extends e_2 {
     BookAdapter bookAdapter;
     ProgressDialog progressDialog;
     AdController adManager;
-    private k adConfig;
+    private InterstitialAd interstitialAd;
     private ImageView adButlerImage;
     AdView adView;
     ApiConfig prefs;
@@ -70,8 +70,8 @@ public class Books_Search extends e_2 {
     /**
      * Setup shared by both dialogs in this screen; each caller adds its own button.
      */
-    private d_2.a_2 createErrorDialog(String errorMessage) {
-        d_2.a_2 builder = new d_2.a_2(this);
+    private AlertDialog.Builder createErrorDialog(String errorMessage) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.m(R.string.app_name);
         builder.d(false);
         builder.h(errorMessage);
@@ -116,7 +116,7 @@ public class Books_Search extends e_2 {
         new JsonFetcher(this, new JsonFetchListener() {
 
             @Override
-            public void onError(t volleyError) {
+            public void onError(VolleyError volleyError) {
                 // Showing error message if something goes wrong.
                 progressDialog.dismiss();
                 // Retry repeats the first-page request and shows a new progress dialog.
@@ -191,7 +191,7 @@ public class Books_Search extends e_2 {
                         new JsonFetcher(Books_Search.this, new JsonFetchListener() {
 
                             @Override
-                            public void onError(t volleyError) {
+                            public void onError(VolleyError volleyError) {
                                 bookAdapter.setLoaded();
                                 createErrorDialog("Connection Error. Please check Your Network Connection").k("OK", null).o();
                             }
@@ -253,7 +253,7 @@ public class Books_Search extends e_2 {
         toolbar.setNavigationOnClickListener(view -> navigateBack(view));
 
         // Ads init
-        adManager = new AdController(this, adConfig);
+        adManager = new AdController(this, interstitialAd);
         prefs = new ApiConfig(this);
         adButlerImage = findViewById(R.id.adbutler);
         adView = findViewById(R.id.admodView);

@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,12 +18,12 @@ import app.core.feature.books.adapter.CategoryAdapter;
 import app.core.modules.articles.model.Category;
 import app.core.modules.network.JsonFetchListener;
 import app.core.modules.network.JsonFetcher;
-import c.a.a.t;
+import com.android.volley.VolleyError;
 
 import com.brinelor.New_brinelor.R;
 import com.brinelor.utils.ApiConfig;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.k;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,12 +36,12 @@ import org.json.JSONObject;
  * Shows the book categories in a grid. Each category is read from the "id" and "artist_*" keys of
  * the response.
  */
-public class Books_categories extends e_2 {
+public class Books_categories extends AppCompatActivity {
 
     ApiConfig prefs;
     CategoryAdapter categoryAdapter;
     AdController adManager;
-    private k adConfig;
+    private InterstitialAd interstitialAd;
     private ImageView adButlerImage;
     AdView adView;
     protected Handler handler;
@@ -109,7 +109,7 @@ public class Books_categories extends e_2 {
 
         new JsonFetcher(this, new JsonFetchListener() {
             @Override
-            public void onError(t volleyError) {
+            public void onError(VolleyError volleyError) {
                 // Showing error message if something goes wrong.
                 progressDialog.dismiss();
                 AlertDialog.Builder builder = new AlertDialog.Builder(Books_categories.this);
@@ -157,7 +157,7 @@ public class Books_categories extends e_2 {
         toolbar.setNavigationOnClickListener(view -> navigateBack(view));
 
         // Ads init
-        adManager = new AdController(this, adConfig);
+        adManager = new AdController(this, interstitialAd);
         // prefs must exist before loadCategories, because the URL includes its API key.
         prefs = new ApiConfig(this);
         adButlerImage = findViewById(R.id.adbutler);

@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -24,12 +24,12 @@ import app.adapter.LoadMoreListener;
 import app.core.feature.books.model.Book;
 import app.core.modules.network.JsonFetchListener;
 import app.core.modules.network.JsonFetcher;
-import c.a.a.t;
+import com.android.volley.VolleyError;
 
 import com.brinelor.New_brinelor.R;
 import com.brinelor.utils.ApiConfig;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.k;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ import org.json.JSONObject;
  * Books in the category given by the static categoryId, which must be set before this screen
  * starts. The search box passes its query on to Books_Search.
  */
-public class Books_list extends e_2 {
+public class Books_list extends AppCompatActivity {
 
     public static String categoryId;
 
@@ -52,7 +52,7 @@ public class Books_list extends e_2 {
     BookAdapter bookAdapter;
     ProgressDialog progressDialog;
     AdController adManager;
-    private k adConfig;
+    private InterstitialAd interstitialAd;
     private ImageView adButlerImage;
     AdView adView;
     ApiConfig prefs;
@@ -85,7 +85,7 @@ public class Books_list extends e_2 {
         new JsonFetcher(this, new JsonFetchListener() {
 
             @Override
-            public void onError(t volleyError) {
+            public void onError(VolleyError volleyError) {
                 // Showing error message if something goes wrong.
                 progressDialog.dismiss();
                 AlertDialog.Builder builder = new AlertDialog.Builder(Books_list.this);
@@ -188,7 +188,7 @@ public class Books_list extends e_2 {
                         new JsonFetcher(Books_list.this, new JsonFetchListener() {
 
                             @Override
-                            public void onError(t volleyError) {
+                            public void onError(VolleyError volleyError) {
                                 bookAdapter.setLoaded();
                                 new AlertDialog.Builder(Books_list.this).setTitle(R.string.app_name)
                                         .setMessage("Connection Error. Please check Your Network Connection")
@@ -254,7 +254,7 @@ public class Books_list extends e_2 {
         toolbar.setNavigationOnClickListener(view -> navigateBack(view));
 
         // Ads init
-        adManager = new AdController(this, adConfig);
+        adManager = new AdController(this, interstitialAd);
         // prefs must be set before loadBooks, because the request URL includes its API key.
         prefs = new ApiConfig(this);
         adButlerImage = findViewById(R.id.adbutler);

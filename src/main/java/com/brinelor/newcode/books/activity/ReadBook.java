@@ -16,7 +16,7 @@ import com.brinelor.New_brinelor.R;
 import app.ads.AdController;
 import app.core.feature.books.adapter.BookAdapter;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.k;
+import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * Shows the book at BookAdapter.bookUrl in a WebView through the Google Docs viewer. A banner ad
@@ -27,7 +27,7 @@ public class ReadBook extends AppCompatActivity {
     ProgressBar progressBar;
     AdController adManager;
     private ImageView adImage;
-    private k adSize;
+    private InterstitialAd interstitialAd;
     AdView adView;
 
     protected Handler handler;
@@ -70,7 +70,7 @@ public class ReadBook extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         coolToolbar.setNavigationOnClickListener(v -> onNavigateBack(v));
-        adManager = new AdController(this, adSize);
+        adManager = new AdController(this, interstitialAd);
         adImage = findViewById(R.id.adbutler);
         adView = findViewById(R.id.admodView);
 

@@ -9,13 +9,13 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import c.b.a.i;
+import com.bumptech.glide.Glide;
 
-import com.bumptech.glide.load.n.j;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.brinelor.New_brinelor.R;
 import app.ads.AdController;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.k;
+import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * Shows one event from static fields. The caller must assign these before starting this activity.
@@ -34,7 +34,7 @@ public class EventDetails extends AppCompatActivity{
     public static String description;
     AdController adManager;
     private ImageView adImage;
-    private k adSize;
+    private InterstitialAd interstitialAd;
     AdView adView;
 
 
@@ -85,10 +85,10 @@ public class EventDetails extends AppCompatActivity{
 
 
         ImageView ivImage = (ImageView)findViewById(R.id.image);
-        ((i) c.b.a.c_2.u(this)
-                .q(imageUrl)
-                .g(j.a))
-                .G0(ivImage);
+        Glide.with(this)
+                .load(imageUrl)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(ivImage);
         evDescription.setText(description);
 
     }
@@ -107,7 +107,7 @@ public class EventDetails extends AppCompatActivity{
 
         coolToolbar.setNavigationOnClickListener(v -> onNavigateBack(v));
 
-        adManager = new AdController(this, adSize);
+        adManager = new AdController(this, interstitialAd);
         adImage = findViewById(R.id.adbutler);
         adView = findViewById(R.id.admodView);
 

@@ -17,7 +17,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.a.t;
+import com.android.volley.VolleyError;
 
 import com.brinelor.New_brinelor.R;
 import app.ads.AdController;
@@ -30,7 +30,7 @@ import app.core.modules.network.JsonFetcher;
 import com.brinelor.utils.ApiConfig;
 import com.brinelor.utils.UserSession;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.k;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +46,7 @@ import org.json.JSONObject;
 public class Events_List extends AppCompatActivity {
     AdController adManager;
     private ImageView adImage;
-    private k adSize;
+    private InterstitialAd interstitialAd;
     AdView adView;
     ApiConfig apiPath;
     protected Handler handler;
@@ -164,7 +164,7 @@ public class Events_List extends AppCompatActivity {
         progressDialog.show();
         JsonFetcher jsonFetcher = new JsonFetcher(this, new JsonFetchListener() {
             @Override
-            public void onError(t error) {
+            public void onError(VolleyError error) {
                 progressDialog.dismiss();
                 AlertDialog.Builder builder = new AlertDialog.Builder(Events_List.this);
 
@@ -248,7 +248,7 @@ public class Events_List extends AppCompatActivity {
                         eventAdapter.notifyItemRemoved(events.size());
                         JsonFetcher jsonFetcher = new JsonFetcher(Events_List.this, new JsonFetchListener() {
                             @Override
-                            public void onError(t error) {
+                            public void onError(VolleyError error) {
                                 progressDialog.dismiss();
                                 eventAdapter.setLoaded();
                                 showError("Connection Error. Please check Your Network Connection");
@@ -318,7 +318,7 @@ public class Events_List extends AppCompatActivity {
 
         coolToolbar.setNavigationOnClickListener(v -> onNavigateBack(v));
 
-        adManager = new AdController(this, adSize);
+        adManager = new AdController(this, interstitialAd);
         apiPath = new ApiConfig(this);
         adImage = findViewById(R.id.adbutler);
         adView = findViewById(R.id.admodView);

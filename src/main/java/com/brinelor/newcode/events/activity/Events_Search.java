@@ -13,7 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.a.t;
+import com.android.volley.VolleyError;
 
 import com.brinelor.New_brinelor.R;
 import app.ads.AdController;
@@ -24,7 +24,7 @@ import app.core.modules.network.JsonFetchListener;
 import app.core.modules.network.JsonFetcher;
 import com.brinelor.utils.ApiConfig;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.k;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +39,7 @@ import org.json.JSONObject;
 public class Events_Search extends AppCompatActivity {
     AdController adManager;
     private ImageView adImage;
-    private k adSize;
+    private InterstitialAd interstitialAd;
     AdView adView;
     ApiConfig apiPath;
     protected Handler handler;
@@ -121,7 +121,7 @@ public class Events_Search extends AppCompatActivity {
         progressDialog.show();
         JsonFetcher jsonFetcher = new JsonFetcher(this, new JsonFetchListener() {
             @Override
-            public void onError(t error) {
+            public void onError(VolleyError error) {
                 progressDialog.dismiss();
                 AlertDialog.Builder builder = new AlertDialog.Builder(Events_Search.this);
 
@@ -200,7 +200,7 @@ public class Events_Search extends AppCompatActivity {
                         eventAdapter.notifyItemRemoved(events.size());
                         JsonFetcher jsonFetcher = new JsonFetcher(Events_Search.this, new JsonFetchListener() {
                             @Override
-                            public void onError(t error) {
+                            public void onError(VolleyError error) {
                                 progressDialog.dismiss();
                                 eventAdapter.setLoaded();
                                 showError("Connection Error. Please check Your Network Connection");
@@ -269,7 +269,7 @@ public class Events_Search extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         coolToolbar.setNavigationOnClickListener(v -> onNavigateBack(v));
-        adManager = new AdController(this, adSize);
+        adManager = new AdController(this, interstitialAd);
         apiPath = new ApiConfig(this);
         adImage = findViewById(R.id.adbutler);
         adView = findViewById(R.id.admodView);

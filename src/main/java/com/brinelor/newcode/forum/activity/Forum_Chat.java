@@ -18,12 +18,12 @@ import app.ads.AdConfig;
 import app.ads.AdController;
 
 import app.core.features.forum.model.ChatMessage;
-import c.e.a.b.b_2;
+import com.firebase.ui.database.FirebaseListAdapter;
 
 import com.brinelor.New_brinelor.R;
 import com.brinelor.utils.UserSession;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.k;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.firebase.database.FirebaseDatabase;
 
 /**
@@ -34,10 +34,10 @@ public class Forum_Chat extends AppCompatActivity {
     protected Handler refreshHandler;
     AdView adView;
     AdController adLoader;
-    private k adRequest;
+    private InterstitialAd interstitialAd;
     private ImageView adButlerImage;
     public static String chatRoomPath;
-    private b_2<ChatMessage> adapter;
+    private FirebaseListAdapter<ChatMessage> adapter;
     /**
      * Reposts itself after every run, so ads refresh every 50 s until onPause removes the pending
      * task.
@@ -78,7 +78,7 @@ public class Forum_Chat extends AppCompatActivity {
         toolbar.setNavigationOnClickListener(v -> onBackClicked(v));
         refreshHandler = new Handler();
 
-        adLoader = new AdController(this, adRequest);
+        adLoader = new AdController(this, interstitialAd);
         adButlerImage = (ImageView) findViewById(R.id.adbutler);
         adView = (AdView) findViewById(R.id.admodView);
         refreshHandler = new Handler();
@@ -113,10 +113,10 @@ public class Forum_Chat extends AppCompatActivity {
         });
 
         ListView listOfMessages = (ListView) findViewById(R.id.list_of_messages);
-        adapter = new b_2<ChatMessage>(this, ChatMessage.class,
+        adapter = new FirebaseListAdapter<ChatMessage>(this, ChatMessage.class,
                 R.layout.layout_chat, FirebaseDatabase.getInstance().e(chatRoomPath)) {
             @Override
-            protected void c(View v, ChatMessage model, int position) {
+            protected void populateView(View v, ChatMessage model, int position) {
                 // The id comparison ignores case. Every row gets one of the two colours, so no row
                 // keeps a colour from another message.
                 if (UserSession.current.getId().equalsIgnoreCase(model.getUserId())) {

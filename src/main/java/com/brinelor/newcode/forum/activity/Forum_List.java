@@ -18,14 +18,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads.AdController;
 
-import c.a.a.t;
+import com.android.volley.VolleyError;
 import app.core.modules.network.JsonFetchListener;
 import app.core.modules.network.JsonFetcher;
 
 import com.brinelor.New_brinelor.R;
 import com.brinelor.utils.ApiConfig;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.k;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +44,7 @@ public class Forum_List extends AppCompatActivity {
     private List<?> items;
     private RecyclerView mainRecyclerView;
     AdView adView;
-    private k adRequest;
+    private InterstitialAd interstitialAd;
     ApiConfig userSession;
     private ImageView adButlerImage;
     int itemLimit = 10;
@@ -67,7 +67,7 @@ public class Forum_List extends AppCompatActivity {
         progressDialog.show();
         JsonFetcher jsonFetcher = new JsonFetcher(this, new JsonFetchListener() {
             @Override
-            public void onError(t error) {
+            public void onError(VolleyError error) {
 
                 progressDialog.dismiss();
                 AlertDialog.Builder builder = new AlertDialog.Builder(Forum_List.this);
@@ -147,7 +147,7 @@ public class Forum_List extends AppCompatActivity {
         L().r(true);
         toolbar.setNavigationOnClickListener(v -> onBackClicked(v));
 
-        adLoader = new AdController(this, adRequest);
+        adLoader = new AdController(this, interstitialAd);
         userSession = new ApiConfig(this);
 
         adButlerImage = (ImageView) findViewById(R.id.adbutler);

@@ -16,14 +16,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ads.AdController;
 import app.model.content.ContentItem;
 
-import c.a.a.t;
+import com.android.volley.VolleyError;
 import app.core.modules.network.JsonFetchListener;
 import app.core.modules.network.JsonFetcher;
 import app.core.features.gallery.adapter.GalleryAdapter;
 
 import com.brinelor.New_brinelor.R;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.k;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +39,7 @@ import org.json.JSONObject;
 public class Gallery extends AppCompatActivity {
     AdController adLoader;
     AdView adView;
-    private k adRequest;
+    private InterstitialAd interstitialAd;
     private ImageView adButlerImage;
     private ProgressDialog progressDialog;
     List<ContentItem> mainList = new ArrayList<>();
@@ -104,7 +104,7 @@ public class Gallery extends AppCompatActivity {
 
         JsonFetcher jsonFetcher = new JsonFetcher(this, new JsonFetchListener() {
             @Override
-            public void onError(t error) {
+            public void onError(VolleyError error) {
                 progressDialog.dismiss();
                 AlertDialog.Builder builder = new AlertDialog.Builder(Gallery.this);
                 //Set Title
@@ -155,7 +155,7 @@ public class Gallery extends AppCompatActivity {
         L().r(true);
         toolbar.setNavigationOnClickListener(v -> onBackClicked(v));
 
-        adLoader = new AdController(this, adRequest);
+        adLoader = new AdController(this, interstitialAd);
         adButlerImage = (ImageView) findViewById(R.id.adbutler);
         adView = (AdView) findViewById(R.id.admodView);
         refreshHandler = new Handler();

@@ -23,7 +23,6 @@ import app.ads.AdConfig;
 import app.ads.AdController;
 import app.core.modules.network.JsonFetchListener;
 import app.core.modules.network.JsonFetcher;
-import c.a.a.t;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -64,7 +63,7 @@ public class Quiz extends AppCompatActivity {
 
     AdView adView;
     AdController adController;
-    private com.google.android.gms.ads.k interstitialAd;//interstitial
+    private com.google.android.gms.ads.InterstitialAd interstitialAd;//interstitial
     protected Handler handler;
     private ImageView adButlerView;
     private Runnable adRefresher = new Runnable() {
@@ -130,7 +129,7 @@ public class Quiz extends AppCompatActivity {
             }
 
             @Override
-            public void onError(t error) {
+            public void onError(VolleyError error) {
 
                 progressDialog.dismiss();
                 showDialog("Connection Error. Please check Your Network Connection","Retry","Quit",R.drawable.alert);

@@ -16,11 +16,11 @@ import app.ads.AdController;
 import app.core.modules.network.JsonFetchListener;
 import app.core.modules.network.JsonFetcher;
 
-import c.a.a.t;
+import com.android.volley.VolleyError;
 
 import com.brinelor.New_brinelor.R;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.k;
+import com.google.android.gms.ads.InterstitialAd;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -32,7 +32,7 @@ public class QuizWelcome extends AppCompatActivity {
 
     AdView adView;
     AdController adController;
-    private k interstitialAd;//interstitial
+    private InterstitialAd interstitialAd;//interstitial
     protected Handler handler;
     private ImageView adButlerView;
     private Runnable adRefresher = new Runnable() {
@@ -70,7 +70,7 @@ public class QuizWelcome extends AppCompatActivity {
             }
 
             @Override
-            public void onError(t error) {
+            public void onError(VolleyError error) {
               progressDialog.dismiss();
             }
 
@@ -104,7 +104,7 @@ public class QuizWelcome extends AppCompatActivity {
             }
 
             @Override
-            public void onError(t error) {
+            public void onError(VolleyError error) {
                 progressDialog.dismiss();
             }
 

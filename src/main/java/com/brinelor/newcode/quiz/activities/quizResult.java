@@ -15,13 +15,13 @@ import app.ads.AdController;
 import app.core.modules.network.JsonFetchListener;
 import app.core.modules.network.JsonFetcher;
 
-import c.a.a.t;
+import com.android.volley.VolleyError;
 
 import com.brinelor.New_brinelor.MainActivity;
 import com.brinelor.New_brinelor.R;
 import com.brinelor.utils.UserSession;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.k;
+import com.google.android.gms.ads.InterstitialAd;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -36,7 +36,7 @@ public class quizResult extends AppCompatActivity {
     public static int totalPoints;
     AdController adController;
     AdView adView;
-    private k interstitialAd;//interstitial
+    private InterstitialAd interstitialAd;//interstitial
     protected Handler handler;
     private ImageView adButlerView;
     private Runnable adRefresher = new Runnable() {
@@ -68,7 +68,7 @@ public class quizResult extends AppCompatActivity {
             }
 
             @Override
-            public void onError(t error) {
+            public void onError(VolleyError error) {
             }
 
         });

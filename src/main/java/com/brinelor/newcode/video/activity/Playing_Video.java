@@ -18,12 +18,12 @@ import app.adapter.VideoAdapter;
 import app.core.modules.network.JsonFetchListener;
 import app.core.modules.network.JsonFetcher;
 
-import c.a.a.t;
+import com.android.volley.VolleyError;
 
 import com.brinelor.New_brinelor.R;
 import com.brinelor.utils.ApiConfig;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.k;
+import com.google.android.gms.ads.InterstitialAd;
 import com.pierfrancescosoffritti.androidyoutubeplayer.player.YouTubePlayer;
 import com.pierfrancescosoffritti.androidyoutubeplayer.player.YouTubePlayerView;
 import com.pierfrancescosoffritti.androidyoutubeplayer.player.listeners.AbstractYouTubePlayerListener;
@@ -40,7 +40,7 @@ import org.json.JSONObject;
  */
 public class Playing_Video extends AppCompatActivity {
     private ImageView adButlerView;
-    private k interstitialAd;
+    private InterstitialAd interstitialAd;
     AdController adManager;
     AdView adView;
 
@@ -131,7 +131,7 @@ public class Playing_Video extends AppCompatActivity {
             }
 
             @Override
-            public void onError(t error) {
+            public void onError(VolleyError error) {
                 progressDialog.dismiss();
                 new AlertDialog.Builder(Playing_Video.this).m(R.string.app_name)
                         .h("Connection Error. Please check Your Network Connection").k("OK", null).o();

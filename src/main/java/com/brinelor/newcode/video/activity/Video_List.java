@@ -26,12 +26,12 @@ import app.model.VideoInfo;
 import app.core.modules.network.JsonFetchListener;
 import app.core.modules.network.JsonFetcher;
 
-import c.a.a.t;
+import com.android.volley.VolleyError;
 
 import com.brinelor.New_brinelor.R;
 import com.brinelor.utils.ApiConfig;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.k;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +49,7 @@ public class Video_List extends AppCompatActivity {
     protected Handler handler;
 
     private ImageView adButlerView;
-    private k interstitialAd;
+    private InterstitialAd interstitialAd;
     AdController adManager;
     AdView adView;
 
@@ -156,7 +156,7 @@ public class Video_List extends AppCompatActivity {
             }
 
             @Override
-            public void onError(t error) {
+            public void onError(VolleyError error) {
                 // The progress dialog is dismissed before the error dialog opens, so the two never
                 // overlap.
                 progressDialog.dismiss();
@@ -240,7 +240,7 @@ public class Video_List extends AppCompatActivity {
                             }
 
                             @Override
-                            public void onError(t error) {
+                            public void onError(VolleyError error) {
                                 adapter.resetLoading();
                                 showError("Connection Error. Please check Your Network Connection");
                             }

@@ -21,12 +21,12 @@ import app.model.VideoInfo;
 import app.core.modules.network.JsonFetchListener;
 import app.core.modules.network.JsonFetcher;
 
-import c.a.a.t;
+import com.android.volley.VolleyError;
 
 import com.brinelor.New_brinelor.R;
 import com.brinelor.utils.ApiConfig;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.k;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +41,7 @@ import org.json.JSONObject;
  */
 public class Video_Search extends AppCompatActivity {
     private ImageView adButlerView;
-    private k interstitialAd;
+    private InterstitialAd interstitialAd;
     AdController adManager;
     AdView adView;
 
@@ -145,7 +145,7 @@ public class Video_Search extends AppCompatActivity {
             }
 
             @Override
-            public void onError(t error) {
+            public void onError(VolleyError error) {
                 progressDialog.dismiss();
                 showError("Connection Error. Please check Your Network Connection");
 
@@ -227,7 +227,7 @@ public class Video_Search extends AppCompatActivity {
                             }
 
                             @Override
-                            public void onError(t error) {
+                            public void onError(VolleyError error) {
                                 adapter.resetLoading();
                                 showError("Connection Error. Please check Your Network Connection");
                             }

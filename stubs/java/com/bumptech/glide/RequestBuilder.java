@@ -1,5 +1,5 @@
 /** Stand-in for Glide's request builder: loads the image at a URL into an ImageView. */
-package c.b.a;
+package com.bumptech.glide;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -7,26 +7,26 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageView;
 
-import com.bumptech.glide.load.n.j;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 
-public class i {
+public class RequestBuilder {
     private final String url;
 
-    i(String url) {
+    RequestBuilder(String url) {
         this.url = url;
     }
 
     /** Sets the disk cache strategy (nothing is cached here). */
-    public i g(j strategy) {
+    public RequestBuilder diskCacheStrategy(DiskCacheStrategy strategy) {
         return this;
     }
 
     /** Loads the image into view. */
-    public void G0(ImageView view) {
+    public void into(ImageView view) {
         load(url, 0, 0, view);
     }
 

@@ -1,22 +1,22 @@
 /** Stand-in for the AdButler SDK's placement response (plain). */
-package c.i.a;
+package com.sparklit.adbutler;
 
 import java.util.List;
 
-public class e_2 {
-    private final List<c_2> placements;
+public class PlacementResponse {
+    private final List<Placement> placements;
 
-    e_2(List<c_2> placements) {
+    PlacementResponse(List<Placement> placements) {
         this.placements = placements;
     }
 
     /** The status. */
-    public String b() {
+    public String getStatus() {
         return "SUCCESS";
     }
 
     /** The placements. */
-    public List<c_2> a() {
+    public List<Placement> getPlacements() {
         return placements;
     }
 }

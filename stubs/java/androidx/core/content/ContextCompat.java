@@ -1,12 +1,12 @@
 /** Stand-in for the AndroidX core library's permission check (ContextCompat). */
-package b.h.h;
+package androidx.core.content;
 
 import android.content.Context;
 
-public class a_2 {
+public class ContextCompat {
 
     /** The permission check result: PackageManager.PERMISSION_GRANTED or PERMISSION_DENIED. */
-    public static int a(Context context, String permission) {
+    public static int checkSelfPermission(Context context, String permission) {
         return context.checkSelfPermission(permission);
     }
 }

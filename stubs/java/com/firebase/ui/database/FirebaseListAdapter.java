@@ -1,5 +1,5 @@
 /** Stand-in for FirebaseUI's list adapter: a ListView adapter over a database reference's children. */
-package c.e.a.b;
+package com.firebase.ui.database;
 
 import android.app.Activity;
 import android.view.View;
@@ -8,14 +8,14 @@ import android.widget.BaseAdapter;
 
 import com.google.firebase.database.DatabaseReference;
 
-public abstract class b_2<T> extends BaseAdapter {
+public abstract class FirebaseListAdapter<T> extends BaseAdapter {
     private final Activity activity;
     private final Class<T> modelClass;
     private final int layoutRes;
     private final DatabaseReference reference;
     private final Runnable watcher = this::notifyDataSetChanged;
 
-    public b_2(Activity activity, Class<T> modelClass, int layoutRes, DatabaseReference reference) {
+    public FirebaseListAdapter(Activity activity, Class<T> modelClass, int layoutRes, DatabaseReference reference) {
         this.activity = activity;
         this.modelClass = modelClass;
         this.layoutRes = layoutRes;
@@ -29,7 +29,7 @@ public abstract class b_2<T> extends BaseAdapter {
     }
 
     /** Fills view with model. */
-    protected abstract void c(View v, T model, int position);
+    protected abstract void populateView(View v, T model, int position);
 
     @Override
     public int getCount() {
@@ -49,7 +49,7 @@ public abstract class b_2<T> extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = convertView != null ? convertView : activity.getLayoutInflater().inflate(layoutRes, parent, false);
-        c(view, getItem(position), position);
+        populateView(view, getItem(position), position);
         return view;
     }
 }
