@@ -35,11 +35,11 @@ public abstract class CardAdapter<T> extends RecyclerView.Adapter {
         this.context = context;
         if (recyclerView != null && recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
             final LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-            recyclerView.k(new RecyclerView.OnScrollListener() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView rv, int dx, int dy) {
                     super.onScrolled(rv, dx, dy);
-                    if (!loading && layoutManager.Y() <= layoutManager.c2() + VISIBLE_THRESHOLD) {
+                    if (!loading && layoutManager.getItemCount() <= layoutManager.findLastVisibleItemPosition() + VISIBLE_THRESHOLD) {
                         if (loadMoreListener != null) {
                             loadMoreListener.onLoadMore();
                         }

@@ -40,7 +40,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
     private LoadMoreListener loadMoreListener;
     private boolean loading;
     private int visibleThreshold = 5;
-    private int lastVisibleItem, firstVisibleItem;
+    private int lastVisibleItem, totalItemCount;
     private List<VideoInfo> videos;
     private Context context;
     /**
@@ -77,17 +77,17 @@ public class VideoAdapter extends RecyclerView.Adapter {
         if (mRecyclerView.getLayoutManager() instanceof LinearLayoutManager)
         {
             final LinearLayoutManager layoutManager =  ((LinearLayoutManager)mRecyclerView.getLayoutManager());
-            mRecyclerView.k(new RecyclerView.OnScrollListener() {
+            mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
-                public void onScrolled(RecyclerView r2, int dx, int dy) {
-                    super.onScrolled(r2, dx, dy);
-                    firstVisibleItem = layoutManager.Y();
+                public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                    super.onScrolled(recyclerView, dx, dy);
+                    totalItemCount = layoutManager.getItemCount();
                     lastVisibleItem = layoutManager
-                            .c2();
+                            .findLastVisibleItemPosition();
                     // loading is set even when no listener is registered, so a listener added
                     // later still waits for resetLoading().
                     if (!loading
-                            && (firstVisibleItem <= lastVisibleItem + visibleThreshold))
+                            && (totalItemCount <= lastVisibleItem + visibleThreshold))
                     {
                         if (loadMoreListener != null)
                             loadMoreListener.onLoadMore();

@@ -12,11 +12,7 @@ public class ActionBar {
         bar.setDisplayHomeAsUpEnabled(enabled);
     }
 
-    public void r(boolean enabled) {
-        bar.setDisplayHomeAsUpEnabled(enabled);
-    }
-
-    public void w(CharSequence title) {
+    public void setTitle(CharSequence title) {
         bar.setTitle(title);
     }
 }

@@ -2,7 +2,6 @@
 package androidx.appcompat.app;
 
 import android.content.Context;
-import android.content.DialogInterface;
 
 public class AlertDialog {
 
@@ -13,45 +12,6 @@ public class AlertDialog {
 
         public Builder(Context context, int themeRes) {
             super(context, themeRes);
-        }
-
-        public Builder n(String title) {
-            setTitle(title);
-            return this;
-        }
-
-        public Builder m(int titleRes) {
-            setTitle(titleRes);
-            return this;
-        }
-
-        public Builder h(String message) {
-            setMessage(message);
-            return this;
-        }
-
-        public Builder d(boolean cancelable) {
-            setCancelable(cancelable);
-            return this;
-        }
-
-        public Builder f(int iconRes) {
-            setIcon(iconRes);
-            return this;
-        }
-
-        public Builder k(CharSequence text, DialogInterface.OnClickListener listener) {
-            setPositiveButton(text, listener);
-            return this;
-        }
-
-        public Builder i(CharSequence text, DialogInterface.OnClickListener listener) {
-            setNegativeButton(text, listener);
-            return this;
-        }
-
-        public android.app.AlertDialog o() {
-            return show();
         }
     }
 }

@@ -14,16 +14,8 @@ public class AppCompatActivity extends Activity {
         setActionBar(toolbar);
     }
 
-    public void T(Toolbar toolbar) {
-        setActionBar(toolbar);
-    }
-
     public ActionBar getSupportActionBar() {
         return new ActionBar(getActionBar());
-    }
-
-    public ActionBar L() {
-        return getSupportActionBar();
     }
 
     public FragmentManager getSupportFragmentManager() {
@@ -39,7 +31,7 @@ public class AppCompatActivity extends Activity {
     }
 
     /** The screen's lifecycle. */
-    public Lifecycle b() {
+    public Lifecycle getLifecycle() {
         return lifecycle;
     }
 }

@@ -35,12 +35,12 @@ public class DrawerLayout extends FrameLayout {
     }
 
     /** Is the drawer open. */
-    public boolean C(int gravity) {
+    public boolean isDrawerOpen(int gravity) {
         return drawer().getVisibility() == VISIBLE;
     }
 
     /** Closes the drawer. */
-    public void d(int gravity) {
+    public void closeDrawer(int gravity) {
         drawer().setVisibility(GONE);
     }
 

@@ -2,9 +2,4 @@
 package androidx.fragment.app;
 
 public class Fragment extends android.app.Fragment {
-
-    /** The tag it was added with. */
-    public String R() {
-        return getTag();
-    }
 }

@@ -12,12 +12,12 @@ public class FragmentManager {
     }
 
     /** The back-stack count. */
-    public int m0() {
+    public int getBackStackEntryCount() {
         return manager.getBackStackEntryCount();
     }
 
     /** The added fragments, in the order they were added. */
-    public List<Fragment> s0() {
+    public List<Fragment> getFragments() {
         List<Fragment> fragments = new ArrayList<>();
         for (android.app.Fragment fragment : manager.getFragments()) {
             fragments.add((Fragment) fragment);
@@ -26,12 +26,12 @@ public class FragmentManager {
     }
 
     /** Pops the back stack at once, so the count and the added fragments follow. */
-    public void U0() {
-        manager.popBackStackImmediate();
+    public boolean popBackStackImmediate() {
+        return manager.popBackStackImmediate();
     }
 
     /** Begins a transaction. */
-    public FragmentTransaction m() {
+    public FragmentTransaction beginTransaction() {
         return new FragmentTransaction(manager.beginTransaction());
     }
 }

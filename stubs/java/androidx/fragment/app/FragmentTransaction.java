@@ -9,37 +9,37 @@ public class FragmentTransaction {
         this.transaction = transaction;
     }
 
-    public FragmentTransaction x(int transition) {
+    public FragmentTransaction setTransition(int transition) {
         transaction.setTransition(transition);
         return this;
     }
 
     /** Hides. */
-    public FragmentTransaction p(Fragment fragment) {
+    public FragmentTransaction hide(Fragment fragment) {
         transaction.hide(fragment);
         return this;
     }
 
     /** Adds. */
-    public FragmentTransaction b(int containerId, Fragment fragment, String tag) {
+    public FragmentTransaction add(int containerId, Fragment fragment, String tag) {
         transaction.add(containerId, fragment, tag);
         return this;
     }
 
     /** Replaces. */
-    public FragmentTransaction s(int containerId, Fragment fragment, String tag) {
+    public FragmentTransaction replace(int containerId, Fragment fragment, String tag) {
         transaction.replace(containerId, fragment, tag);
         return this;
     }
 
     /** Adds to the back stack. */
-    public FragmentTransaction g(String name) {
+    public FragmentTransaction addToBackStack(String name) {
         transaction.addToBackStack(name);
         return this;
     }
 
     /** Commits. */
-    public int i() {
+    public int commit() {
         return transaction.commit();
     }
 }

@@ -22,12 +22,12 @@ public class LinearLayoutManager {
     }
 
     /** The adapter's item count. */
-    public int Y() {
+    public int getItemCount() {
         return recyclerView.adapter == null ? 0 : recyclerView.adapter.getItemCount();
     }
 
     /** The position of the last item that starts before the viewport's end (-1 when none). */
-    public int c2() {
+    public int findLastVisibleItemPosition() {
         RecyclerView rv = recyclerView;
         int end = orientation == VERTICAL ? rv.getScrollY() + rv.getHeight() - rv.getPaddingBottom()
                 : rv.getScrollX() + rv.getWidth() - rv.getPaddingRight();

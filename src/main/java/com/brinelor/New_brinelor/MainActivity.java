@@ -81,7 +81,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         NavigationView navigationView = findViewById(R.id.nav_view);
         // userSession must be created above, because the header label reads the lecture name from
         // it.
-        View headerView = navigationView.f(0);
+        View headerView = navigationView.getHeaderView(0);
         TextView lectureName = headerView.findViewById(R.id.lectureName);
         lectureName.setText(userSession.getLectureName());
         Menu nav_Menu = navigationView.getMenu();
@@ -146,19 +146,19 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             alertDialog = new AlertDialog.Builder(this);
         }
 
-        alertDialog.n(getString(R.string.exit));
-        alertDialog.h(getString(R.string.sure_exit));
-        alertDialog.k(getString(R.string.exit), new DialogInterface.OnClickListener() {
+        alertDialog.setTitle(getString(R.string.exit));
+        alertDialog.setMessage(getString(R.string.sure_exit));
+        alertDialog.setPositiveButton(getString(R.string.exit), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 finish();
             }
         });
         // This listener is empty, so Cancel only closes the dialog.
-        alertDialog.i(getString(R.string.cancel), new DialogInterface.OnClickListener() {
+        alertDialog.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
             }
         });
-        alertDialog.o();
+        alertDialog.show();
     }
 
     @Override
@@ -168,21 +168,21 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         // player panel, then fragment navigation. The exit prompt appears only when none of these
         // apply.
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        if (drawer.C(GravityCompat.START)) {
-            drawer.d(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
             } else if (slidingUpPanelLayout.getPanelState().equals(SlidingUpPanelLayout.PanelState.EXPANDED)) {
                 slidingUpPanelLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
-            } else if (fragmentManager.m0() != 0) {
-                String currentFragTitle = fragmentManager.s0().get(fragmentManager.m0() - 1).R();
+            } else if (fragmentManager.getBackStackEntryCount() != 0) {
+                String currentFragTitle = fragmentManager.getFragments().get(fragmentManager.getBackStackEntryCount() - 1).getTag();
                 // These titles belong to the home section, so going back to them re-checks the
                 // home drawer item.
                 if (currentFragTitle.equals(getString(R.string.dashboard)) || currentFragTitle.equals(getString(R.string.home)) || currentFragTitle.equals(getString(R.string.categories)) || currentFragTitle.equals(getString(R.string.latest))) {
                     navView.setCheckedItem(R.id.nav_home);
                 }
-                getSupportActionBar().w(currentFragTitle);
+                getSupportActionBar().setTitle(currentFragTitle);
                 super.onBackPressed();
             } else {
                 showExitDialog();
@@ -311,7 +311,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         }
         // The drawer is closed for every item, including ones that open nothing.
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        drawer.d(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -369,20 +369,20 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
      */
     public void switchFragment(Fragment fragment, String title, FragmentManager fragmentManager) {
         currentTitle = title;
-        for (int i = 0; i < fragmentManager.m0(); i++) {
-            fragmentManager.U0();
+        for (int i = 0; i < fragmentManager.getBackStackEntryCount(); i++) {
+            fragmentManager.popBackStackImmediate();
         }
-        FragmentTransaction ft = fragmentManager.m();
-        ft.x(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        FragmentTransaction ft = fragmentManager.beginTransaction();
+        ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         if (!title.equals(getString(R.string.dashboard))) {
-            ft.p(fragmentManager.s0().get(fragmentManager.m0()));
-            ft.b(R.id.fragment, fragment, title);
-            ft.g(title);
+            ft.hide(fragmentManager.getFragments().get(fragmentManager.getBackStackEntryCount()));
+            ft.add(R.id.fragment, fragment, title);
+            ft.addToBackStack(title);
         } else {
-            ft.s(R.id.fragment, fragment, title);
+            ft.replace(R.id.fragment, fragment, title);
         }
-        ft.i();
-        getSupportActionBar().w(title);
+        ft.commit();
+        getSupportActionBar().setTitle(title);
         // The expanded player panel is collapsed so the new content is visible.
         if (slidingUpPanelLayout.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED) {
             slidingUpPanelLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
@@ -395,7 +395,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         UserSession.isMainActivityOpen = Boolean.FALSE;
         // When a player instance exists and the check shown passes, ACTION_STOP is sent to
         // PlayerService.
-        if (PlayerService.exoPlayer != null && !PlayerService.exoPlayer.f()) {
+        if (PlayerService.exoPlayer != null && !PlayerService.exoPlayer.getPlayWhenReady()) {
             Intent intent = new Intent(getApplicationContext(), PlayerService.class);
             intent.setAction("action.ACTION_STOP");
             startService(intent);

@@ -86,7 +86,7 @@ public class MainScreenTest extends ScreenTestBase {
             assertTrue(fragments[i].isInstance(shown(main, titles[i])));
             // only the chosen fragment shows: the dashboard stays hidden under the others
             assertEquals(i < 5, main.getFragmentManager().findFragmentByTag("Dashboard").isHidden());
-            assertFalse(drawer.C(GravityCompat.START));
+            assertFalse(drawer.isDrawerOpen(GravityCompat.START));
         }
         int[] items = {R.id.nav_lecturer, R.id.nav_book, R.id.nav_article, R.id.nav_events, R.id.nav_gallery,
                 R.id.nav_video, R.id.nav_quiz, R.id.nav_profile, R.id.nav_login, R.id.nav_settings,
@@ -98,7 +98,7 @@ public class MainScreenTest extends ScreenTestBase {
             tapDrawerItem(main, items[i]);
             Intent intent = shadowOf(main).getNextStartedActivity();
             assertEquals(screens[i].getName(), intent.getComponent().getClassName());
-            assertFalse(drawer.C(GravityCompat.START));
+            assertFalse(drawer.isDrawerOpen(GravityCompat.START));
         }
         // the seven content screens count towards the interstitial
         assertEquals(7, AdConfig.interstitialCounter);
@@ -117,7 +117,7 @@ public class MainScreenTest extends ScreenTestBase {
         main.slidingUpPanelLayout.setPanelState(PanelState.EXPANDED);
 
         main.onBackPressed();
-        assertFalse(drawer.C(GravityCompat.START));
+        assertFalse(drawer.isDrawerOpen(GravityCompat.START));
         assertEquals(PanelState.EXPANDED, main.slidingUpPanelLayout.getPanelState());
         main.onBackPressed();
         assertEquals(PanelState.COLLAPSED, main.slidingUpPanelLayout.getPanelState());

@@ -3,8 +3,8 @@ package com.google.android.exoplayer2;
 
 public class SimpleExoPlayer {
 
-    /** Is it playing. */
-    public boolean f() {
+    /** Whether it plays once ready. */
+    public boolean getPlayWhenReady() {
         return false;
     }
 }

@@ -14,12 +14,12 @@ public class DatabaseReference {
     }
 
     /** A new child with a unique, time-ordered key. */
-    public DatabaseReference g() {
+    public DatabaseReference push() {
         return new DatabaseReference(database, path + "/" + database.newKey());
     }
 
     /** Stores the value here and tells the watchers of the parent. */
-    public void h(Object value) {
+    public void setValue(Object value) {
         database.set(path, value);
     }
 

@@ -19,7 +19,7 @@ public class FirebaseDatabase {
     }
 
     /** The reference at path. */
-    public DatabaseReference e(String path) {
+    public DatabaseReference getReference(String path) {
         return new DatabaseReference(this, path);
     }
 

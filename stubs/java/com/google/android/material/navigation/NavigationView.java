@@ -48,7 +48,7 @@ public class NavigationView extends LinearLayout {
     }
 
     /** The header view at index. */
-    public View f(int index) {
+    public View getHeaderView(int index) {
         return getChildAt(index);
     }
 

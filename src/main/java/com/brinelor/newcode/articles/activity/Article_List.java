@@ -172,7 +172,7 @@ public class Article_List extends AppCompatActivity {
             public void onLoadMore() {
                 // A null element is appended at the end as the loading placeholder.
                 articles.add(null);
-                adapter.j(articles.size() - 1);
+                adapter.notifyItemInserted(articles.size() - 1);
 
                 //Delay show load more
                 handler.postDelayed(new Runnable() {
@@ -182,7 +182,7 @@ public class Article_List extends AppCompatActivity {
                     public void run() {
                         //Remove null item
                         articles.remove(articles.size() - 1);
-                        adapter.k(articles.size());
+                        adapter.notifyItemRemoved(articles.size());
 
                         //Get data from server
                         JsonFetcher jsonFetcher = new JsonFetcher(Article_List.this, new JsonFetchListener() {
@@ -201,7 +201,7 @@ public class Article_List extends AppCompatActivity {
                                                     obj.getString("article_body"),
                                                     obj.getString("article_category"),
                                                     obj.getString("article_image_thumb")));
-                                            adapter.j(articles.size() - 1);
+                                            adapter.notifyItemInserted(articles.size() - 1);
                                         } catch (JSONException e) {
                                             e.printStackTrace();
                                         }
@@ -241,8 +241,8 @@ public class Article_List extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_article_list);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        T(toolbar);
-        L().r(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(v -> goBack(v));
 
         //initializing ad controller
@@ -271,15 +271,15 @@ public class Article_List extends AppCompatActivity {
         searchMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
         searchView = (SearchView) menu.findItem(R.id.menu_search).getActionView();
 
-        searchView.setOnQueryTextListener(new SearchView.l() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 
             @Override
-            public boolean a(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 return false;
             }
 
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 // The query is handed over through Article_Search's static field, which that
                 // activity reads in onCreate; surrounding whitespace is trimmed first.
                 Article_Search.searchQuery = searchView.getQuery().toString().trim();

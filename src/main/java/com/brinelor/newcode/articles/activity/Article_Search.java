@@ -71,10 +71,10 @@ public class Article_Search extends AppCompatActivity {
      */
     private AlertDialog.Builder createErrorDialog(String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.m(R.string.app_name);
-        builder.d(false);
-        builder.h(message);
-        builder.f(R.drawable.alert);
+        builder.setTitle(R.string.app_name);
+        builder.setCancelable(false);
+        builder.setMessage(message);
+        builder.setIcon(R.drawable.alert);
 
         return builder;
     }
@@ -121,13 +121,13 @@ public class Article_Search extends AppCompatActivity {
                     if (results.length() == 0) {
                         AlertDialog.Builder identityErrorBuilder = createErrorDialog("we don't have Article related to your search, you can try search for another things");
                         identityErrorBuilder
-                                .k("Ok", new DialogInterface.OnClickListener() {
+                                .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         finish();
                                     }
                                 })
-                                .o();
+                                .show();
                     } else {
                         addArticles(results);
                     }
@@ -144,14 +144,14 @@ public class Article_Search extends AppCompatActivity {
                 progressDialog.dismiss();
                 AlertDialog.Builder identityErrorBuilder = createErrorDialog("Connection Error. Please check Your Network Connection");
                 identityErrorBuilder
-                        .k("Retry", new DialogInterface.OnClickListener() {
+                        .setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // Retry sends the first page again with offset 0.
                                 searchArticles();
                             }
                         })
-                        .o();
+                        .show();
             }
         });
 
@@ -176,7 +176,7 @@ public class Article_Search extends AppCompatActivity {
             public void onLoadMore() {
                 // Null placeholder at the end of the list while the next page is pending.
                 articles.add(null);
-                adapter.j(articles.size() - 1);
+                adapter.notifyItemInserted(articles.size() - 1);
                 //Delay show load more
                 handler.postDelayed(new Runnable() {
                     // Removes the last element as the placeholder; this relies on nothing else
@@ -185,7 +185,7 @@ public class Article_Search extends AppCompatActivity {
                     public void run() {
                         //Remove null item
                         articles.remove(articles.size() - 1);
-                        adapter.k(articles.size());
+                        adapter.notifyItemRemoved(articles.size());
                         //Get data from server
                         JsonFetcher jsonFetcher = new JsonFetcher(Article_Search.this, new JsonFetchListener() {
                             @Override
@@ -203,7 +203,7 @@ public class Article_Search extends AppCompatActivity {
                                                     obj.getString("article_body"),
                                                     obj.getString("article_category"),
                                                     obj.getString("article_image_thumb")));
-                                            adapter.j(articles.size() - 1);
+                                            adapter.notifyItemInserted(articles.size() - 1);
                                         } catch (JSONException e) {
                                             e.printStackTrace();
                                         }
@@ -222,7 +222,7 @@ public class Article_Search extends AppCompatActivity {
                             public void onError(VolleyError error) {
                                 // Re-armed, so the next scroll asks for the same page again.
                                 adapter.setLoaded();
-                                createErrorDialog("Connection Error. Please check Your Network Connection").k("OK", null).o();
+                                createErrorDialog("Connection Error. Please check Your Network Connection").setPositiveButton("OK", null).show();
                             }
                         });
 
@@ -241,8 +241,8 @@ public class Article_Search extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_article_list);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        T(toolbar);
-        L().r(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(v -> goBack(v));
 
         //initializing ad controller

@@ -64,8 +64,8 @@ public class Article_categories extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_article_categories);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        T(toolbar);
-        L().r(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(view -> goBack(view));
         this.adLoader = new AdController(this, this.interstitialAd);
         this.apiConfig = new ApiConfig(this);

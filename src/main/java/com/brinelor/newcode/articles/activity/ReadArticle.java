@@ -153,8 +153,8 @@ public class ReadArticle extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_article_read);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        T(toolbar);
-        L().r(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(v -> goBack(v));
         //initializing ad controller
         adLoader = new AdController(this, interstitialAd);

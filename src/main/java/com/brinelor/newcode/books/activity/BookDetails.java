@@ -161,8 +161,8 @@ public class BookDetails extends AppCompatActivity {
         setContentView(R.layout.activity_book_details);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        T(toolbar);
-        L().r(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(view -> navigateBack(view));
 
         // Ads init

@@ -72,10 +72,10 @@ public class Books_Search extends AppCompatActivity {
      */
     private AlertDialog.Builder createErrorDialog(String errorMessage) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.m(R.string.app_name);
-        builder.d(false);
-        builder.h(errorMessage);
-        builder.f(R.drawable.alert);
+        builder.setTitle(R.string.app_name);
+        builder.setCancelable(false);
+        builder.setMessage(errorMessage);
+        builder.setIcon(R.drawable.alert);
         return builder;
     }
 
@@ -120,11 +120,11 @@ public class Books_Search extends AppCompatActivity {
                 // Showing error message if something goes wrong.
                 progressDialog.dismiss();
                 // Retry repeats the first-page request and shows a new progress dialog.
-                createErrorDialog("Connection Error. Please check Your Network Connection").k("Retry", new DialogInterface.OnClickListener() {
+                createErrorDialog("Connection Error. Please check Your Network Connection").setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         loadSearchResults();
                     }
-                }).o();
+                }).show();
             }
 
             @Override
@@ -138,11 +138,11 @@ public class Books_Search extends AppCompatActivity {
                     // is the only way out.
                     if (ayaArray.length() == 0) {
                         // show error dialog
-                        createErrorDialog("we don't have Article related to your search, you can try search for another things").k("Ok", new DialogInterface.OnClickListener() {
+                        createErrorDialog("we don't have Article related to your search, you can try search for another things").setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 finish();
                             }
-                        }).o();
+                        }).show();
                     } else {
 
                         parseBooks(ayaArray);
@@ -177,7 +177,7 @@ public class Books_Search extends AppCompatActivity {
 
                 // null placeholder item while the next page loads
                 books.add(null);
-                bookAdapter.j(books.size() - 1);
+                bookAdapter.notifyItemInserted(books.size() - 1);
 
                 // wait before fetching the next page
                 handler.postDelayed(new Runnable() {
@@ -186,14 +186,14 @@ public class Books_Search extends AppCompatActivity {
 
                         // Remove placeholder item
                         books.remove(books.size() - 1);
-                        bookAdapter.k(books.size());
+                        bookAdapter.notifyItemRemoved(books.size());
 
                         new JsonFetcher(Books_Search.this, new JsonFetchListener() {
 
                             @Override
                             public void onError(VolleyError volleyError) {
                                 bookAdapter.setLoaded();
-                                createErrorDialog("Connection Error. Please check Your Network Connection").k("OK", null).o();
+                                createErrorDialog("Connection Error. Please check Your Network Connection").setPositiveButton("OK", null).show();
                             }
 
                             @Override
@@ -219,7 +219,7 @@ public class Books_Search extends AppCompatActivity {
                                                     obj2.getString("file"));
 
                                             books.add(a);
-                                            bookAdapter.j(books.size() - 1);
+                                            bookAdapter.notifyItemInserted(books.size() - 1);
 
                                         } catch (JSONException e) {
                                             e.printStackTrace();
@@ -248,8 +248,8 @@ public class Books_Search extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_books_list);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        T(toolbar);
-        L().r(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(view -> navigateBack(view));
 
         // Ads init

@@ -174,7 +174,7 @@ public class Books_list extends AppCompatActivity {
 
                 // null placeholder item while the next page loads
                 books.add(null);
-                bookAdapter.j(books.size() - 1);
+                bookAdapter.notifyItemInserted(books.size() - 1);
 
                 // wait before fetching the next page
                 handler.postDelayed(new Runnable() {
@@ -183,7 +183,7 @@ public class Books_list extends AppCompatActivity {
 
                         // Remove placeholder item
                         books.remove(books.size() - 1);
-                        bookAdapter.k(books.size());
+                        bookAdapter.notifyItemRemoved(books.size());
 
                         new JsonFetcher(Books_list.this, new JsonFetchListener() {
 
@@ -218,7 +218,7 @@ public class Books_list extends AppCompatActivity {
                                                     obj2.getString("file"));
 
                                             books.add(a);
-                                            bookAdapter.j(books.size() - 1);
+                                            bookAdapter.notifyItemInserted(books.size() - 1);
 
                                         } catch (JSONException e) {
                                             e.printStackTrace();
@@ -249,8 +249,8 @@ public class Books_list extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_books_list);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        T(toolbar);
-        L().r(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(view -> navigateBack(view));
 
         // Ads init
@@ -281,15 +281,15 @@ public class Books_list extends AppCompatActivity {
         searchView =
                 (SearchView) menu.findItem(R.id.menu_search).getActionView();
 
-        searchView.setOnQueryTextListener(new SearchView.l() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String text) {
+            public boolean onQueryTextChange(String text) {
                 // Returns false, so this listener does not handle the event.
                 return false;
             }
 
             @Override
-            public boolean b(String text) {
+            public boolean onQueryTextSubmit(String text) {
                 // The query goes through the static field, not the Intent. It is trimmed, so
                 // leading and trailing spaces never reach the search URL.
                 Books_Search.searchQuery = searchView.getQuery().toString().trim();

@@ -74,7 +74,7 @@ public class Forum_Chat extends AppCompatActivity {
         setContentView(R.layout.activity_forum_chat);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        L().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(v -> onBackClicked(v));
         refreshHandler = new Handler();
 
@@ -100,9 +100,9 @@ public class Forum_Chat extends AppCompatActivity {
                             .show();
                 } else {
                     FirebaseDatabase.getInstance()
-                            .e(chatRoomPath)
-                            .g()
-                            .h(new ChatMessage(input.getText().toString(),
+                            .getReference(chatRoomPath)
+                            .push()
+                            .setValue(new ChatMessage(input.getText().toString(),
                                     UserSession.current.getName(), UserSession.current.getId())
                             );
 
@@ -114,7 +114,7 @@ public class Forum_Chat extends AppCompatActivity {
 
         ListView listOfMessages = (ListView) findViewById(R.id.list_of_messages);
         adapter = new FirebaseListAdapter<ChatMessage>(this, ChatMessage.class,
-                R.layout.layout_chat, FirebaseDatabase.getInstance().e(chatRoomPath)) {
+                R.layout.layout_chat, FirebaseDatabase.getInstance().getReference(chatRoomPath)) {
             @Override
             protected void populateView(View v, ChatMessage model, int position) {
                 // The id comparison ignores case. Every row gets one of the two colours, so no row

@@ -58,8 +58,8 @@ public class Playing_Video extends AppCompatActivity {
 
         Toolbar toolbar =findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        L().w(VideoAdapter.selectedVideoTitle);
-        L().r(true);
+        getSupportActionBar().setTitle(VideoAdapter.selectedVideoTitle);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(this::onNavigationClick);
         // The handler must exist before onResume runs, because onResume posts adRefreshTask on it.
         handler = new Handler();
@@ -133,8 +133,8 @@ public class Playing_Video extends AppCompatActivity {
             @Override
             public void onError(VolleyError error) {
                 progressDialog.dismiss();
-                new AlertDialog.Builder(Playing_Video.this).m(R.string.app_name)
-                        .h("Connection Error. Please check Your Network Connection").k("OK", null).o();
+                new AlertDialog.Builder(Playing_Video.this).setTitle(R.string.app_name)
+                        .setMessage("Connection Error. Please check Your Network Connection").setPositiveButton("OK", null).show();
             }
         });
 
@@ -150,7 +150,7 @@ public class Playing_Video extends AppCompatActivity {
         // Loading starts only once the player reports ready. The second argument to loadVideo is
         // the start time in seconds, so playback begins at 0.
         YouTubePlayerView youTubePlayerView = findViewById(R.id.youtube_player_view);
-        b().a(youTubePlayerView);
+        getLifecycle().addObserver(youTubePlayerView);
 
         youTubePlayerView.initialize(new YouTubePlayerInitListener() {
             @Override

@@ -77,7 +77,7 @@ public class Video_List extends AppCompatActivity {
 
         Toolbar toolbar =findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        L().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(this::onNavigationClick);
 
         adManager=new AdController(this, interstitialAd);
@@ -98,11 +98,11 @@ public class Video_List extends AppCompatActivity {
 
     private void showError(String message){
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.m(R.string.app_name);
-        builder.d(false);
-        builder.h(message);
-        builder.k("OK", null);
-        builder.o();
+        builder.setTitle(R.string.app_name);
+        builder.setCancelable(false);
+        builder.setMessage(message);
+        builder.setPositiveButton("OK", null);
+        builder.show();
     }
 
     private void loadVideos(){
@@ -283,7 +283,7 @@ public class Video_List extends AppCompatActivity {
         searchView=(SearchView)menu.findItem(R.id.menu_search).getActionView();
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 // Video_Search reads this static field in its onCreate, so the trimmed text must
                 // be stored before the activity starts.
                 Video_Search.searchQuery = searchView.getQuery().toString().trim();
@@ -296,7 +296,7 @@ public class Video_List extends AppCompatActivity {
             }
 
             @Override
-            public boolean a(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 return false;
             }
         });

@@ -74,7 +74,7 @@ public class Video_Search extends AppCompatActivity {
 
         Toolbar toolbar =findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        L().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(this::onNavigationClick);
 
         adManager=new AdController(this, interstitialAd);
@@ -94,11 +94,11 @@ public class Video_Search extends AppCompatActivity {
 
     private void showError(String message){
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.m(R.string.app_name);
-        builder.d(false);
-        builder.h(message);
-        builder.k("OK", null);
-        builder.o();
+        builder.setTitle(R.string.app_name);
+        builder.setCancelable(false);
+        builder.setMessage(message);
+        builder.setPositiveButton("OK", null);
+        builder.show();
     }
 
     private void loadVideos(){

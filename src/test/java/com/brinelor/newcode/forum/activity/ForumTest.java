@@ -43,7 +43,7 @@ public class ForumTest extends ScreenTestBase {
     public void chatShowsOwnAndOthersMessagesAndRefusesBlankOnes() {
         UserSession.current = new UserSession.User("u1", "Amina", "amina");
         Forum_Chat.chatRoomPath = "rooms/r" + System.nanoTime();
-        FirebaseDatabase.getInstance().e(Forum_Chat.chatRoomPath).g().h(new ChatMessage("Hello", "Bilal", "u2"));
+        FirebaseDatabase.getInstance().getReference(Forum_Chat.chatRoomPath).push().setValue(new ChatMessage("Hello", "Bilal", "u2"));
         Forum_Chat chat = start(Forum_Chat.class);
         ListView list = chat.findViewById(R.id.list_of_messages);
         EditText input = chat.findViewById(R.id.input);
@@ -81,7 +81,7 @@ public class ForumTest extends ScreenTestBase {
                     }
                 });
         chat.pause().stop().destroy();
-        FirebaseDatabase.getInstance().e(Forum_Chat.chatRoomPath).g().h(new ChatMessage("Later", "Bilal", "u2"));
+        FirebaseDatabase.getInstance().getReference(Forum_Chat.chatRoomPath).push().setValue(new ChatMessage("Later", "Bilal", "u2"));
         assertEquals(0, changes[0]);
     }
 }
