@@ -106,10 +106,10 @@ public class VideoAdapter extends RecyclerView.Adapter {
 
         public VideoViewHolder(View view) {
             super(view);
-            this.titleView = (TextView) view.findViewById(R.id.title);
-            this.authorView = (TextView) view.findViewById(R.id.author);
-            this.thumbnailView = (ImageView) view.findViewById(R.id.images);
-            this.container = (LinearLayout) view.findViewById(R.id.layout);
+            this.titleView = view.findViewById(R.id.title);
+            this.authorView = view.findViewById(R.id.author);
+            this.thumbnailView = view.findViewById(R.id.images);
+            this.container = view.findViewById(R.id.layout);
         }
 
     }
@@ -119,7 +119,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
 
         public ProgressViewHolder(View view) {
             super(view);
-            progressBar = (ProgressBar) view.findViewById(R.id.itemProgressbar);
+            progressBar = view.findViewById(R.id.itemProgressbar);
         }
     }
 

@@ -58,8 +58,8 @@ import java.util.EventListener;
  */
 public class MainActivity extends BaseActivity implements NavigationView.OnNavigationItemSelectedListener, EventListener {
 
-    ApiConfig userSession;
-    AppHelper networkHelper;
+    ApiConfig apiConfig;
+    AppHelper appHelper;
     DataLoader dataLoader;
     MenuItem loginItem, profileItem;
     FragmentManager fragmentManager;
@@ -76,14 +76,14 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         // exist before this call.
         getLayoutInflater().inflate(R.layout.content_main, contentFrameLayout);
 
-        userSession = new ApiConfig(this);
+        apiConfig = new ApiConfig(this);
 
         NavigationView navigationView = findViewById(R.id.nav_view);
-        // userSession must be created above, because the header label reads the lecture name from
+        // apiConfig must be created above, because the header label reads the lecture name from
         // it.
         View headerView = navigationView.getHeaderView(0);
         TextView lectureName = headerView.findViewById(R.id.lectureName);
-        lectureName.setText(userSession.getLectureName());
+        lectureName.setText(apiConfig.getLectureName());
         Menu nav_Menu = navigationView.getMenu();
         loginItem = nav_Menu.findItem(R.id.nav_login);
         profileItem = nav_Menu.findItem(R.id.nav_profile);
@@ -93,8 +93,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         updateMenuIcons();
         // Set here and cleared in onDestroy.
         UserSession.isMainActivityOpen = Boolean.TRUE;
-        networkHelper = new AppHelper(this);
-        networkHelper.setupWindow(getWindow());
+        appHelper = new AppHelper(this);
+        appHelper.setupWindow(getWindow());
         fragmentManager = getSupportFragmentManager();
 
         navigationView.setNavigationItemSelectedListener(this);
@@ -107,7 +107,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
         // Online, loading waits for the version check result in checkAppVersion. Offline, data and
         // content load at once. The dashboard is shown in both cases.
-        if (networkHelper.isNetworkAvailable()) {
+        if (appHelper.isNetworkAvailable()) {
             checkAppVersion();
         } else {
             dataLoader.load();
@@ -286,7 +286,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 break;
 
             case R.id.nav_login:
-                networkHelper.handleLogin();
+                appHelper.handleLogin();
                 break;
 
             case R.id.nav_settings:
@@ -336,24 +336,23 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 if (responseCode.equals("-1") || responseCode.equals("-2")) {
 
                     if (responseCode.equals("-2")) {
-                        networkHelper.showMessageDialog(message);
+                        appHelper.showMessageDialog(message);
                     } else {
-                        networkHelper.showErrorDialog(getString(R.string.error_unauth_access), message);
+                        appHelper.showErrorDialog(getString(R.string.error_unauth_access), message);
                     }
                 } else {
-                    // Despite its name, this holds the installed app's version code as text. A
-                    // lookup failure is only logged.
-                    String latest_version_code = "";
+                    // The installed app's version code as text. A lookup failure is only logged.
+                    String installedVersionCode = "";
                     try {
                         PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-                        latest_version_code = String.valueOf(pInfo.versionCode);
+                        installedVersionCode = String.valueOf(pInfo.versionCode);
                     } catch (PackageManager.NameNotFoundException e) {
                         e.printStackTrace();
                     }
                     // The codes are compared as strings. With checkUpdate on, any difference from
                     // the server code shows the update dialog and skips loading.
-                    if (UserSession.checkUpdate && !UserSession.serverVersionCode.equals(latest_version_code)) {
-                        networkHelper.showUpdateDialog(UserSession.updateMessage);
+                    if (UserSession.checkUpdate && !UserSession.serverVersionCode.equals(installedVersionCode)) {
+                        appHelper.showUpdateDialog(UserSession.updateMessage);
                     } else {
                         dataLoader.load();
                         contentLoader.loadOnline();

@@ -63,14 +63,14 @@ public class Article_categories extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_article_categories);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(view -> goBack(view));
         this.adLoader = new AdController(this, this.interstitialAd);
         this.apiConfig = new ApiConfig(this);
-        this.adButlerView = (ImageView) findViewById(R.id.adbutler);
-        this.adView = (AdView) findViewById(R.id.admodView);
+        this.adButlerView = findViewById(R.id.adbutler);
+        this.adView = findViewById(R.id.admodView);
         this.handler = new Handler();
         this.adLoader.showAds(this.adButlerView, this.adView);
         // apiConfig is set before this call because the request URL ends with its key.
@@ -82,7 +82,7 @@ public class Article_categories extends AppCompatActivity {
     }
 
     private void showCategories() {
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView_main);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView_main);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         this.categoryAdapter = new CategoryAdapter(this.categories, this);

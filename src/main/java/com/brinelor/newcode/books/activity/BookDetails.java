@@ -67,12 +67,12 @@ public class BookDetails extends AppCompatActivity {
      * Runs after parsing. If the array was empty or every entry failed, the fields are still null.
      */
     private void showBookInfo() {
-        TextView bookTitle = (TextView) findViewById(R.id.title);
-        TextView bookAuthor = (TextView) findViewById(R.id.author);
-        TextView bookBody = (TextView) findViewById(R.id.message);
+        TextView bookTitle = findViewById(R.id.title);
+        TextView bookAuthor = findViewById(R.id.author);
+        TextView bookBody = findViewById(R.id.message);
         bookTitle.setText(title);
         bookAuthor.setText(author);
-        ImageView bookImage = (ImageView) findViewById(R.id.image);
+        ImageView bookImage = findViewById(R.id.image);
         Glide.with(this).load(imageUrl).diskCacheStrategy(DiskCacheStrategy.ALL).into(bookImage);
         bookBody.setText(body);
     }
@@ -115,9 +115,9 @@ public class BookDetails extends AppCompatActivity {
 
                     // Parsing json
                     JSONObject obj = new JSONObject(response);
-                    JSONArray ayaArray;
-                    ayaArray = obj.getJSONArray("elibraryAPI");
-                    parseBookJson(ayaArray);
+                    JSONArray libraryArray;
+                    libraryArray = obj.getJSONArray("elibraryAPI");
+                    parseBookJson(libraryArray);
                 } catch (
                         JSONException e) {
                     e.printStackTrace();
@@ -134,12 +134,12 @@ public class BookDetails extends AppCompatActivity {
      * Every entry overwrites the same fields, so with several entries the last valid one wins. A
      * bad entry is skipped and the loop goes on.
      */
-    private void parseBookJson(final JSONArray ayaArray) {
+    private void parseBookJson(final JSONArray libraryArray) {
 
-        for (int i = 0; i < ayaArray.length(); i++) {
+        for (int i = 0; i < libraryArray.length(); i++) {
             try {
 
-                JSONObject obj = ayaArray.getJSONObject(i);
+                JSONObject obj = libraryArray.getJSONObject(i);
                 title = obj.getString("book_title");
                 author = obj.getString("book_author");
                 body = obj.getString("book_body");
@@ -169,8 +169,8 @@ public class BookDetails extends AppCompatActivity {
         adManager = new AdController(this, interstitialAd);
         // prefs must exist before loadBook, because the request URL includes its API key.
         prefs = new ApiConfig(this);
-        adButlerImage = (ImageView) findViewById(R.id.adbutler);
-        adView = (AdView) findViewById(R.id.admodView);
+        adButlerImage = findViewById(R.id.adbutler);
+        adView = findViewById(R.id.admodView);
         // Created in onCreate, so it exists before onResume posts the refresh task.
         handler = new Handler();
         adManager.showAds(adButlerImage, adView);

@@ -83,12 +83,12 @@ public class Books_Search extends AppCompatActivity {
      * Appends to books and does not clear it. getString throws when a key is missing, so a book
      * lacking any of the seven fields is skipped whole and the loop goes on.
      */
-    private void parseBooks(final JSONArray ayaArray) {
+    private void parseBooks(final JSONArray libraryArray) {
 
-        for (int i = 0; i < ayaArray.length(); i++) {
+        for (int i = 0; i < libraryArray.length(); i++) {
             try {
 
-                JSONObject obj = ayaArray.getJSONObject(i);
+                JSONObject obj = libraryArray.getJSONObject(i);
 
                 Book a = new Book(
                         obj.getString("book_id"),
@@ -132,11 +132,11 @@ public class Books_Search extends AppCompatActivity {
                 try {
                     progressDialog.dismiss();
                     JSONObject obj = new JSONObject(response);
-                    JSONArray ayaArray = obj.getJSONArray("elibraryAPI");
+                    JSONArray libraryArray = obj.getJSONArray("elibraryAPI");
 
                     // On no results, Ok closes the screen. The dialog cannot be cancelled, so Ok
                     // is the only way out.
-                    if (ayaArray.length() == 0) {
+                    if (libraryArray.length() == 0) {
                         // show error dialog
                         createErrorDialog("we don't have Article related to your search, you can try search for another things").setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
@@ -145,7 +145,7 @@ public class Books_Search extends AppCompatActivity {
                         }).show();
                     } else {
 
-                        parseBooks(ayaArray);
+                        parseBooks(libraryArray);
                     }
                     // Also runs for an empty result, so the list is set up with no items.
                     setupRecyclerView(books);
@@ -202,12 +202,12 @@ public class Books_Search extends AppCompatActivity {
                                 try {
                                     // Parsing json
                                     JSONObject obj = new JSONObject(response);
-                                    JSONArray ayaArray = obj.getJSONArray("elibraryAPI");
+                                    JSONArray libraryArray = obj.getJSONArray("elibraryAPI");
 
-                                    for (int i = 0; i < ayaArray.length(); i++) {
+                                    for (int i = 0; i < libraryArray.length(); i++) {
                                         try {
 
-                                            JSONObject obj2 = ayaArray.getJSONObject(i);
+                                            JSONObject obj2 = libraryArray.getJSONObject(i);
 
                                             Book a = new Book(
                                                     obj2.getString("book_id"),
@@ -247,7 +247,7 @@ public class Books_Search extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_books_list);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(view -> navigateBack(view));

@@ -59,7 +59,7 @@ public class Books_categories extends AppCompatActivity {
     };
 
     private void setupGrid() {
-        RecyclerView rv = (RecyclerView) this.findViewById(R.id.recyclerView_main);
+        RecyclerView rv = this.findViewById(R.id.recyclerView_main);
         rv.setHasFixedSize(true);
         // Three columns per row.
         GridLayoutManager layoutManager=new GridLayoutManager(this, 3);
@@ -77,11 +77,11 @@ public class Books_categories extends AppCompatActivity {
      * A bad entry or one missing a key is skipped and the loop goes on. The grid is built only
      * after every entry has been added.
      */
-    private void parseCategories(final JSONArray ayaArray) {
-        for (int i = 0; i < ayaArray.length(); i++) {
+    private void parseCategories(final JSONArray libraryArray) {
+        for (int i = 0; i < libraryArray.length(); i++) {
             try {
 
-                JSONObject obj = ayaArray.getJSONObject(i);
+                JSONObject obj = libraryArray.getJSONObject(i);
 
                 Category a = new Category(
                         obj.getString("id"),
@@ -136,9 +136,9 @@ public class Books_categories extends AppCompatActivity {
                     progressDialog.dismiss();
                     // Parsing json
                     JSONObject obj = new JSONObject(response);
-                    JSONArray ayaArray;
-                    ayaArray = obj.getJSONArray("elibraryAPI");
-                    parseCategories(ayaArray);
+                    JSONArray libraryArray;
+                    libraryArray = obj.getJSONArray("elibraryAPI");
+                    parseCategories(libraryArray);
 
                 } catch (JSONException e) {
                     e.printStackTrace();

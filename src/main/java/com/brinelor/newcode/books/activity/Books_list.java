@@ -108,12 +108,12 @@ public class Books_list extends AppCompatActivity {
                 try {
                     progressDialog.dismiss();
                     JSONObject obj = new JSONObject(response);
-                    JSONArray ayaArray = obj.getJSONArray("elibraryAPI");
+                    JSONArray libraryArray = obj.getJSONArray("elibraryAPI");
 
                     // On an empty result the list is hidden and noContent stays visible.
                     // setupRecyclerView is not called, so no adapter or load-more listener is set
                     // up.
-                    if (ayaArray.length() == 0) {
+                    if (libraryArray.length() == 0) {
                         // no content
                         recyclerView.setVisibility(View.GONE);
                     } else {
@@ -122,10 +122,10 @@ public class Books_list extends AppCompatActivity {
                         // noContent is hidden only when there is at least one book.
                         nocontent.setVisibility(View.GONE);
 
-                        for (int i = 0; i < ayaArray.length(); i++) {
+                        for (int i = 0; i < libraryArray.length(); i++) {
                             try {
 
-                                JSONObject obj2 = ayaArray.getJSONObject(i);
+                                JSONObject obj2 = libraryArray.getJSONObject(i);
 
                                 // getString throws on a missing key, so a book without any of
                                 // these fields is skipped whole.
@@ -201,12 +201,12 @@ public class Books_list extends AppCompatActivity {
                                 try {
                                     // Parsing json
                                     JSONObject obj = new JSONObject(response);
-                                    JSONArray ayaArray = obj.getJSONArray("elibraryAPI");
+                                    JSONArray libraryArray = obj.getJSONArray("elibraryAPI");
 
-                                    for (int i = 0; i < ayaArray.length(); i++) {
+                                    for (int i = 0; i < libraryArray.length(); i++) {
                                         try {
 
-                                            JSONObject obj2 = ayaArray.getJSONObject(i);
+                                            JSONObject obj2 = libraryArray.getJSONObject(i);
 
                                             Book a = new Book(
                                                     obj2.getString("book_id"),

@@ -65,7 +65,7 @@ public class ReadBook extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_books_read);
-        Toolbar coolToolbar = (Toolbar)findViewById(R.id.toolbar);
+        Toolbar coolToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(coolToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -81,8 +81,8 @@ public class ReadBook extends AppCompatActivity {
         adManager.showAds(adImage, adView);
 
 
-        webView = (WebView)findViewById(R.id.webview);
-        progressBar = (ProgressBar)findViewById(R.id.progressbar);
+        webView = findViewById(R.id.webview);
+        progressBar = findViewById(R.id.progressbar);
         webView.getSettings().setJavaScriptEnabled(true);
 
         // The book address is URL-encoded so its own '&' and '?' stay inside the viewer's url

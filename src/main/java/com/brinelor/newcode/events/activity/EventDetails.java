@@ -70,12 +70,12 @@ public class EventDetails extends AppCompatActivity{
      * first, or the find calls return null.
      */
     private void populateViews(){
-        TextView evTitle = (TextView)findViewById(R.id.title);
-        TextView evLecture = (TextView)findViewById(R.id.lecture);
-        TextView evTime = (TextView)findViewById(R.id.time);
-        TextView evDate = (TextView)findViewById(R.id.date);
-        TextView evVenue = (TextView)findViewById(R.id.venue);
-        TextView evDescription = (TextView)findViewById(R.id.message);
+        TextView evTitle = findViewById(R.id.title);
+        TextView evLecture = findViewById(R.id.lecture);
+        TextView evTime = findViewById(R.id.time);
+        TextView evDate = findViewById(R.id.date);
+        TextView evVenue = findViewById(R.id.venue);
+        TextView evDescription = findViewById(R.id.message);
 
         evTitle.setText(title);
         evLecture.setText(lecturer);
@@ -84,7 +84,7 @@ public class EventDetails extends AppCompatActivity{
         evVenue.setText(venue);
 
 
-        ImageView ivImage = (ImageView)findViewById(R.id.image);
+        ImageView ivImage = findViewById(R.id.image);
         Glide.with(this)
                 .load(imageUrl)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -101,7 +101,7 @@ public class EventDetails extends AppCompatActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_events_read);
-        Toolbar coolToolbar = (Toolbar)findViewById(R.id.toolbar);
+        Toolbar coolToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(coolToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 

@@ -48,7 +48,7 @@ public class Events_List extends AppCompatActivity {
     private ImageView adImage;
     private InterstitialAd interstitialAd;
     AdView adView;
-    ApiConfig apiPath;
+    ApiConfig apiConfig;
     protected Handler handler;
     ProgressDialog progressDialog;
     SearchView searchView;
@@ -137,7 +137,7 @@ public class Events_List extends AppCompatActivity {
         for(int i = 0; i<array.length(); i++){
             try {
                 JSONObject eventObject = array.getJSONObject(i);
-                Event articles = new Event(
+                Event event = new Event(
                         eventObject.getString("title"),
                         eventObject.getString("lecturer"),
                         eventObject.getString("date"),
@@ -148,7 +148,7 @@ public class Events_List extends AppCompatActivity {
                 );
 
 
-                events.add(articles);
+                events.add(event);
 
             }catch (JSONException e){
                 e.printStackTrace();
@@ -198,8 +198,8 @@ public class Events_List extends AppCompatActivity {
                     progressDialog.dismiss();
                     JSONObject object = new JSONObject(response);
 
-                    JSONArray articleArray = object.getJSONArray("article");
-                    parseEvents(articleArray);
+                    JSONArray eventArray = object.getJSONArray("article");
+                    parseEvents(eventArray);
                     // The adapter receives the same events list that the load-more code appends
                     // to. Additions there must be followed by notify calls.
                     setupRecyclerView(events);
@@ -212,7 +212,7 @@ public class Events_List extends AppCompatActivity {
         });
 
         // The path from ApiConfig is appended to the fixed events base URL.
-        String eURL = "https://events.app.example/api/events/"+apiPath.getPath();
+        String eURL = "https://events.app.example/api/events/"+apiConfig.getPath();
         jsonFetcher.fetch(eURL);
 
     }
@@ -260,12 +260,12 @@ public class Events_List extends AppCompatActivity {
                                     progressDialog.dismiss();
                                     JSONObject object = new JSONObject(response);
 
-                                    JSONArray articleArray = object.getJSONArray("article");
+                                    JSONArray eventArray = object.getJSONArray("article");
 
-                                    for(int i = 0; i<articleArray.length(); i++){
+                                    for(int i = 0; i<eventArray.length(); i++){
                                         try {
-                                            JSONObject eventObject = articleArray.getJSONObject(i);
-                                            Event articles = new Event(
+                                            JSONObject eventObject = eventArray.getJSONObject(i);
+                                            Event event = new Event(
                                                     eventObject.getString("title"),
                                                     eventObject.getString("lecturer"),
                                                     eventObject.getString("date"),
@@ -276,7 +276,7 @@ public class Events_List extends AppCompatActivity {
                                             );
 
 
-                                            events.add(articles);
+                                            events.add(event);
 
                                             eventAdapter.notifyItemInserted(events.size() - 1);
 
@@ -298,8 +298,8 @@ public class Events_List extends AppCompatActivity {
 
 
                         // The first load-more request ends in "?offset=10", the next in "?offset=20".
-                        String articleUrl = "https://events.app.example/api/events/"+apiPath.getPath()+"?offset="+ String.valueOf(offset);
-                        jsonFetcher.fetch(articleUrl);
+                        String eventsUrl = "https://events.app.example/api/events/"+apiConfig.getPath()+"?offset="+ String.valueOf(offset);
+                        jsonFetcher.fetch(eventsUrl);
 
                     }
                 }, 5000);
@@ -312,14 +312,14 @@ public class Events_List extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_events_list);
-        Toolbar coolToolbar = (Toolbar)findViewById(R.id.toolbar);
+        Toolbar coolToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(coolToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         coolToolbar.setNavigationOnClickListener(v -> onNavigateBack(v));
 
         adManager = new AdController(this, interstitialAd);
-        apiPath = new ApiConfig(this);
+        apiConfig = new ApiConfig(this);
         adImage = findViewById(R.id.adbutler);
         adView = findViewById(R.id.admodView);
 
@@ -331,7 +331,7 @@ public class Events_List extends AppCompatActivity {
         // The list must exist before loadEvents, because parsing appends to it.
         events = new ArrayList<>();
 
-        recyclerView = (RecyclerView)findViewById(R.id.recyclerView_main);
+        recyclerView = findViewById(R.id.recyclerView_main);
 
         // The dialog must be built before loadEvents calls show on it.
         progressDialog = new ProgressDialog(this);

@@ -41,7 +41,7 @@ public class Events_Search extends AppCompatActivity {
     private ImageView adImage;
     private InterstitialAd interstitialAd;
     AdView adView;
-    ApiConfig apiPath;
+    ApiConfig apiConfig;
     protected Handler handler;
     ProgressDialog progressDialog;
     private EventAdapter eventAdapter;
@@ -94,7 +94,7 @@ public class Events_Search extends AppCompatActivity {
         for(int i = 0; i<array.length(); i++){
             try {
                 JSONObject eventObject = array.getJSONObject(i);
-                Event articles = new Event(
+                Event event = new Event(
                         eventObject.getString("title"),
                         eventObject.getString("lecturer"),
                         eventObject.getString("date"),
@@ -105,7 +105,7 @@ public class Events_Search extends AppCompatActivity {
                 );
 
 
-                events.add(articles);
+                events.add(event);
 
             }catch (JSONException e){
                 e.printStackTrace();
@@ -154,8 +154,8 @@ public class Events_Search extends AppCompatActivity {
                     progressDialog.dismiss();
                     JSONObject object = new JSONObject(response);
 
-                    JSONArray articleArray = object.getJSONArray("article");
-                    parseEvents(articleArray);
+                    JSONArray eventArray = object.getJSONArray("article");
+                    parseEvents(eventArray);
                     // The adapter shares the events list that load-more appends to.
                     setupRecyclerView(events);
 
@@ -166,7 +166,7 @@ public class Events_Search extends AppCompatActivity {
             }
         });
 
-        String eURL = "https://events.app.example/api/events/"+apiPath.getPath();
+        String eURL = "https://events.app.example/api/events/"+apiConfig.getPath();
         jsonFetcher.fetch(eURL);
 
     }
@@ -212,12 +212,12 @@ public class Events_Search extends AppCompatActivity {
                                     progressDialog.dismiss();
                                     JSONObject object = new JSONObject(response);
 
-                                    JSONArray articleArray = object.getJSONArray("article");
+                                    JSONArray eventArray = object.getJSONArray("article");
 
-                                    for(int i = 0; i<articleArray.length(); i++){
+                                    for(int i = 0; i<eventArray.length(); i++){
                                         try {
-                                            JSONObject eventObject = articleArray.getJSONObject(i);
-                                            Event articles = new Event(
+                                            JSONObject eventObject = eventArray.getJSONObject(i);
+                                            Event event = new Event(
                                                     eventObject.getString("title"),
                                                     eventObject.getString("lecturer"),
                                                     eventObject.getString("date"),
@@ -228,7 +228,7 @@ public class Events_Search extends AppCompatActivity {
                                             );
 
 
-                                            events.add(articles);
+                                            events.add(event);
 
                                             eventAdapter.notifyItemInserted(events.size() - 1);
 
@@ -250,8 +250,8 @@ public class Events_Search extends AppCompatActivity {
 
 
                         // The first load-more request ends in "?offset=10", the next in "?offset=20".
-                        String articleUrl = "https://events.app.example/api/events/"+apiPath.getPath()+"?offset="+ String.valueOf(offset);
-                        jsonFetcher.fetch(articleUrl);
+                        String eventsUrl = "https://events.app.example/api/events/"+apiConfig.getPath()+"?offset="+ String.valueOf(offset);
+                        jsonFetcher.fetch(eventsUrl);
 
                     }
                 }, 5000);
@@ -264,13 +264,13 @@ public class Events_Search extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_events_list);
-        Toolbar coolToolbar = (Toolbar)findViewById(R.id.toolbar);
+        Toolbar coolToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(coolToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         coolToolbar.setNavigationOnClickListener(v -> onNavigateBack(v));
         adManager = new AdController(this, interstitialAd);
-        apiPath = new ApiConfig(this);
+        apiConfig = new ApiConfig(this);
         adImage = findViewById(R.id.adbutler);
         adView = findViewById(R.id.admodView);
 
@@ -283,7 +283,7 @@ public class Events_Search extends AppCompatActivity {
         // The list must exist before loadEvents appends to it.
         events = new ArrayList<>();
 
-        recyclerView = (RecyclerView)findViewById(R.id.recyclerView_main);
+        recyclerView = findViewById(R.id.recyclerView_main);
 
         // The dialog must be built before loadEvents shows it.
         progressDialog = new ProgressDialog(this);

@@ -6,7 +6,6 @@ import android.text.format.DateFormat;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -54,9 +53,9 @@ public class Forum_Chat extends AppCompatActivity {
      * Fills one chat row. The time is shown as day-month-year with a 24-hour clock and seconds.
      */
     private void bindMessageView(View view, ChatMessage chatModel) {
-        TextView messageText = (TextView) view.findViewById(R.id.message_text);
-        TextView messageUser = (TextView) view.findViewById(R.id.message_user);
-        TextView messageTime = (TextView) view.findViewById(R.id.message_time);
+        TextView messageText = view.findViewById(R.id.message_text);
+        TextView messageUser = view.findViewById(R.id.message_user);
+        TextView messageTime = view.findViewById(R.id.message_time);
 
         messageText.setText(chatModel.getMessage());
         messageUser.setText(chatModel.getUserName());
@@ -79,8 +78,8 @@ public class Forum_Chat extends AppCompatActivity {
         refreshHandler = new Handler();
 
         adLoader = new AdController(this, interstitialAd);
-        adButlerImage = (ImageView) findViewById(R.id.adbutler);
-        adView = (AdView) findViewById(R.id.admodView);
+        adButlerImage = findViewById(R.id.adbutler);
+        adView = findViewById(R.id.admodView);
         refreshHandler = new Handler();
         adLoader.showAds(adButlerImage, adView);
 
@@ -91,7 +90,7 @@ public class Forum_Chat extends AppCompatActivity {
                 // Counted on every tap, including taps that are rejected as empty.
                 AdConfig.interstitialCounter++;
 
-                EditText input = (EditText) findViewById(R.id.input);
+                EditText input = findViewById(R.id.input);
 
                 // Whitespace-only input is rejected, but the stored message is the untrimmed text,
                 // so leading and trailing spaces are kept.
@@ -112,7 +111,7 @@ public class Forum_Chat extends AppCompatActivity {
             }
         });
 
-        ListView listOfMessages = (ListView) findViewById(R.id.list_of_messages);
+        ListView listOfMessages = findViewById(R.id.list_of_messages);
         adapter = new FirebaseListAdapter<ChatMessage>(this, ChatMessage.class,
                 R.layout.layout_chat, FirebaseDatabase.getInstance().getReference(chatRoomPath)) {
             @Override
@@ -120,9 +119,9 @@ public class Forum_Chat extends AppCompatActivity {
                 // The id comparison ignores case. Every row gets one of the two colours, so no row
                 // keeps a colour from another message.
                 if (UserSession.current.getId().equalsIgnoreCase(model.getUserId())) {
-                    ((LinearLayout) v.findViewById(R.id.chat_layout)).setBackgroundColor(getResources().getColor(R.color.mymessage));
+                    v.findViewById(R.id.chat_layout).setBackgroundColor(getResources().getColor(R.color.mymessage));
                 } else {
-                    ((LinearLayout) v.findViewById(R.id.chat_layout)).setBackgroundColor(getResources().getColor(R.color.othermessage));
+                    v.findViewById(R.id.chat_layout).setBackgroundColor(getResources().getColor(R.color.othermessage));
                 }
                 bindMessageView(v, model);
             }

@@ -45,7 +45,7 @@ public class Forum_List extends AppCompatActivity {
     private RecyclerView mainRecyclerView;
     AdView adView;
     private InterstitialAd interstitialAd;
-    ApiConfig userSession;
+    ApiConfig apiConfig;
     private ImageView adButlerImage;
     int itemLimit = 10;
     protected Handler refreshHandler;
@@ -117,7 +117,7 @@ public class Forum_List extends AppCompatActivity {
             }
         });
         // The user id is appended as the last path segment of the request.
-        jsonFetcher.fetch("https://content-service.example/api/forumurl/" + userSession.getId());
+        jsonFetcher.fetch("https://content-service.example/api/forumurl/" + apiConfig.getId());
     }
 
     /**
@@ -148,19 +148,19 @@ public class Forum_List extends AppCompatActivity {
         toolbar.setNavigationOnClickListener(v -> onBackClicked(v));
 
         adLoader = new AdController(this, interstitialAd);
-        userSession = new ApiConfig(this);
+        apiConfig = new ApiConfig(this);
 
-        adButlerImage = (ImageView) findViewById(R.id.adbutler);
-        adView = (AdView) findViewById(R.id.admodView);
+        adButlerImage = findViewById(R.id.adbutler);
+        adView = findViewById(R.id.admodView);
         refreshHandler = new Handler();
         adLoader.showAds(adButlerImage, adView);
         items = new ArrayList<>();
-        mainRecyclerView = (RecyclerView) findViewById(R.id.recyclerView_main);
+        mainRecyclerView = findViewById(R.id.recyclerView_main);
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("We are processing your request. \nPlease be patient.");
         progressDialog.setCancelable(false);
-        forumWebView = (WebView) findViewById(R.id.webView);
+        forumWebView = findViewById(R.id.webView);
         // Set before the first loadUrl so links on the first page already stay in the view.
         forumWebView.setWebViewClient(new UrlLoadingWebClient());
         loadForumUrl();

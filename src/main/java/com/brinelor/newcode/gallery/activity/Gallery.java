@@ -54,7 +54,7 @@ public class Gallery extends AppCompatActivity {
     };
 
     private void setupRecyclerView() {
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView_main);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView_main);
         // Declares that item changes don't change the RecyclerView's own size.
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
@@ -156,8 +156,8 @@ public class Gallery extends AppCompatActivity {
         toolbar.setNavigationOnClickListener(v -> onBackClicked(v));
 
         adLoader = new AdController(this, interstitialAd);
-        adButlerImage = (ImageView) findViewById(R.id.adbutler);
-        adView = (AdView) findViewById(R.id.admodView);
+        adButlerImage = findViewById(R.id.adbutler);
+        adView = findViewById(R.id.admodView);
         refreshHandler = new Handler();
         adLoader.showAds(adButlerImage, adView);
         loadGallery();

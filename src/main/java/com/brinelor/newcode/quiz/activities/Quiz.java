@@ -270,15 +270,15 @@ public class Quiz extends AppCompatActivity {
 
     private void bindViews(){
         //question and details view
-        timerBar = (ProgressBar)findViewById(R.id.timer);
-        timerCount = (TextView)findViewById(R.id.timercount);
+        timerBar = findViewById(R.id.timer);
+        timerCount = findViewById(R.id.timercount);
 
-        optionA = (RadioButton)findViewById(R.id.option1);
-        optionB = (RadioButton)findViewById(R.id.option2);
-        optionC = (RadioButton)findViewById(R.id.option3);
-        optionD = (RadioButton)findViewById(R.id.option4);
+        optionA = findViewById(R.id.option1);
+        optionB = findViewById(R.id.option2);
+        optionC = findViewById(R.id.option3);
+        optionD = findViewById(R.id.option4);
 
-        questionView = (TextView)findViewById(R.id.question);
+        questionView = findViewById(R.id.question);
 
 
         //button
@@ -346,7 +346,7 @@ public class Quiz extends AppCompatActivity {
 
 
         //add toolbar and back button clickListener
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -358,8 +358,8 @@ public class Quiz extends AppCompatActivity {
 
         adController = new AdController(this,interstitialAd);
 
-        adButlerView = (ImageView) findViewById(R.id.adbutler);
-        adView = (AdView) findViewById(R.id.admodView);
+        adButlerView = findViewById(R.id.adbutler);
+        adView = findViewById(R.id.admodView);
 
         handler = new Handler();
 
@@ -470,9 +470,9 @@ public class Quiz extends AppCompatActivity {
 
             timerCount.setText(formatSeconds(String.valueOf(millisUntilFinished)));
 
-            int p = (int) (millisUntilFinished / 600);
+            int progress = (int) (millisUntilFinished / 600);
 
-            timerBar.setProgress(p);
+            timerBar.setProgress(progress);
         }
 
         @Override
@@ -491,13 +491,13 @@ public class Quiz extends AppCompatActivity {
         }
 
         private String formatSeconds(String mills){
-            int e = 1;
+            int end = 1;
             if (mills.length()==5){
-                e = 2;
+                end = 2;
             } else if (mills.length() < 4) {
                 return "0";
             }
-           return  mills.substring(0,e); //substring from start to a index position eg 30000 - after substring =30.
+           return  mills.substring(0,end); //substring from start to a index position eg 30000 - after substring =30.
         }
 
     }

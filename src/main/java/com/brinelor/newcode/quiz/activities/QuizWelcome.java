@@ -132,7 +132,7 @@ public class QuizWelcome extends AppCompatActivity {
 
 
         //add toolbar and back button clickListener
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -144,8 +144,8 @@ public class QuizWelcome extends AppCompatActivity {
       
         adController = new AdController(this,interstitialAd);
 
-        adButlerView = (ImageView) findViewById(R.id.adbutler);
-        adView = (AdView) findViewById(R.id.admodView);
+        adButlerView = findViewById(R.id.adbutler);
+        adView = findViewById(R.id.admodView);
 
         handler = new Handler();
 

@@ -46,7 +46,7 @@ public class Playing_Video extends AppCompatActivity {
 
     ProgressDialog progressDialog;
 
-    ApiConfig appUtils;
+    ApiConfig apiConfig;
    protected Handler handler;
 
 
@@ -64,10 +64,10 @@ public class Playing_Video extends AppCompatActivity {
         // The handler must exist before onResume runs, because onResume posts adRefreshTask on it.
         handler = new Handler();
 
-        appUtils = new ApiConfig(this);
+        apiConfig = new ApiConfig(this);
         adManager=new AdController(this, interstitialAd);
-        adButlerView = (ImageView) findViewById(R.id.adbutler);
-        adView = (AdView) findViewById(R.id.admodView);
+        adButlerView = findViewById(R.id.adbutler);
+        adView = findViewById(R.id.admodView);
         handler = new Handler();
         adManager.showAds(adButlerView,adView);
 
@@ -139,7 +139,7 @@ public class Playing_Video extends AppCompatActivity {
         });
 
         // The path is the API key followed by the selected video id.
-        fetcher.fetch("https://videos.example/mediaapi/video/"+appUtils.getApiKey()+"/"+ VideoAdapter.selectedVideoId);
+        fetcher.fetch("https://videos.example/mediaapi/video/"+apiConfig.getApiKey()+"/"+ VideoAdapter.selectedVideoId);
     }
 
     private void onNavigationClick(View view) {

@@ -61,7 +61,7 @@ public class Video_List extends AppCompatActivity {
 
     RecyclerView recyclerView;
 
-    ApiConfig appUtils;
+    ApiConfig apiConfig;
     /**
      * This is used as the offset for the next page. It starts at 10 and grows by 10 after each
      * page loads, so requests go out with offset=10, 20, 30 and so on.
@@ -81,15 +81,15 @@ public class Video_List extends AppCompatActivity {
         toolbar.setNavigationOnClickListener(this::onNavigationClick);
 
         adManager=new AdController(this, interstitialAd);
-        appUtils = new ApiConfig(this);
-        adButlerView = (ImageView) findViewById(R.id.adbutler);
-        adView = (AdView) findViewById(R.id.admodView);
+        apiConfig = new ApiConfig(this);
+        adButlerView = findViewById(R.id.adbutler);
+        adView = findViewById(R.id.admodView);
         handler = new Handler();
         adManager.showAds(adButlerView,adView);
         // This list is passed to setupRecycler and becomes the adapter's data. Later pages are
         // appended to the same list, so it must not be replaced after setup.
         videos =  new ArrayList<>();
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView_main);
+        recyclerView = findViewById(R.id.recyclerView_main);
         handler = new Handler();
         loadVideos();
     }
@@ -165,7 +165,7 @@ public class Video_List extends AppCompatActivity {
             }
         });
 
-        fetcher.fetch("https://videos.example/mediaapi/video/"+ appUtils.getApiKey());
+        fetcher.fetch("https://videos.example/mediaapi/video/"+ apiConfig.getApiKey());
     }
 
     private void onNavigationClick(View view) {
@@ -248,7 +248,7 @@ public class Video_List extends AppCompatActivity {
 
                         // The placeholder stays visible for the 5000 ms delay before this request
                         // is sent.
-                        jsonFetcher.fetch("https://videos.example/mediaapi/video/"+ appUtils.getApiKey()+"?offset="+ String.valueOf(pageSize));
+                        jsonFetcher.fetch("https://videos.example/mediaapi/video/"+ apiConfig.getApiKey()+"?offset="+ String.valueOf(pageSize));
 
                     }
                 }, 5000);

@@ -58,7 +58,7 @@ public class Video_Search extends AppCompatActivity {
 
     RecyclerView recyclerView;
 
-    ApiConfig appUtils;
+    ApiConfig apiConfig;
     /**
      * This is the offset for the next result page. It starts at 10 and grows by 10 per loaded
      * page, giving offset=10, 20, 30 and so on.
@@ -78,15 +78,15 @@ public class Video_Search extends AppCompatActivity {
         toolbar.setNavigationOnClickListener(this::onNavigationClick);
 
         adManager=new AdController(this, interstitialAd);
-        appUtils = new ApiConfig(this);
-        adButlerView = (ImageView) findViewById(R.id.adbutler);
-        adView = (AdView) findViewById(R.id.admodView);
+        apiConfig = new ApiConfig(this);
+        adButlerView = findViewById(R.id.adbutler);
+        adView = findViewById(R.id.admodView);
         handler = new Handler();
         adManager.showAds(adButlerView,adView);
         // This list becomes the adapter's data in setupRecycler. Later pages append to the same
         // instance.
         videos =  new ArrayList<>();
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView_main);
+        recyclerView = findViewById(R.id.recyclerView_main);
         loadVideos();
     }
 
@@ -154,7 +154,7 @@ public class Video_Search extends AppCompatActivity {
 
         // The query is URI-encoded because it forms a path segment. Spaces and slashes in it would
         // otherwise change the path.
-        fetcher.fetch("https://videos.example/mediaapi/videosearch/"+appUtils.getApiKey()+"/"+Uri.encode(searchQuery));
+        fetcher.fetch("https://videos.example/mediaapi/videosearch/"+apiConfig.getApiKey()+"/"+Uri.encode(searchQuery));
     }
 
     private void onNavigationClick(View view) {
@@ -235,7 +235,7 @@ public class Video_Search extends AppCompatActivity {
 
                         // The offset comes after the encoded query. The page requested is whatever
                         // pageSize holds when this runs, 5000 ms after the scroll.
-                        jsonFetcher.fetch("https://videos.example/mediaapi/videosearch/"+appUtils.getApiKey()+"/"+Uri.encode(searchQuery)+"?offset="+ String.valueOf(pageSize));
+                        jsonFetcher.fetch("https://videos.example/mediaapi/videosearch/"+apiConfig.getApiKey()+"/"+Uri.encode(searchQuery)+"?offset="+ String.valueOf(pageSize));
 
                     }
                 }, 5000);
