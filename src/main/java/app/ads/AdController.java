@@ -42,12 +42,12 @@ public class AdController {
      */
     public void showAdButlerBanner(final ImageView imageView, final AdView adView) {
 
-        String[] testDevices = {"sample2"};
-        HashSet<String> devices = new HashSet<>();
-        Collections.addAll(devices, testDevices);
+        String[] keywordList = {"sample2"};
+        HashSet<String> keywords = new HashSet<>();
+        Collections.addAll(keywords, keywordList);
 
         final PlacementRequestConfig nativeRequest = new PlacementRequestConfig.Builder(AdConfig.adButlerZoneId, AdConfig.adButlerPlacementId, AdConfig.adWidth, AdConfig.adHeight)
-                .setKeywords(devices)
+                .setKeywords(keywords)
                 .build();
 
 
